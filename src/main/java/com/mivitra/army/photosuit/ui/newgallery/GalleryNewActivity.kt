@@ -1,0 +1,110 @@
+package com.mivitra.army.photosuit.ui.newgallery
+
+import ads.AdsUtil
+import android.os.Bundle
+import android.view.View
+import androidx.activity.viewModels
+import androidx.databinding.DataBindingUtil
+import androidx.navigation.Navigation
+import androidx.navigation.fragment.NavHostFragment
+import com.mivitra.army.photosuit.R
+import com.mivitra.army.photosuit.ui.newgallery.galleryfragment.FolderFragment
+import com.mivitra.army.photosuit.ui.newgallery.galleryfragment.SelectedPhotosFragment
+import databinding.ActivityGalleryNewBinding
+import fragments.FragmentReplacer
+import ids.ViewIds
+
+class GalleryNewActivity : BaseActivity() {
+    private var binding: ActivityGalleryNewBinding? = null
+    private val viewModel by viewModels<NewGalleryViewModel>()
+    override fun onBackPressed() {
+        // Reads fragment 0 of the nav host's child manager, i.e. the current destination; get(0)
+        // throws if that list is empty.
+        val childFragment =
+            supportFragmentManager.findFragmentById(R.id.fl_photo_selection)?.childFragmentManager?.fragments?.get(
+                0
+            )
+        // A handler fragment consumes back itself; the activity is not finished here.
+        if (childFragment is BackPressHandler) {
+            AdsUtil.showBackAd(this)
+            childFragment.onBackPressed()
+        } else {
+            val stackCount =
+                Navigation.findNavController(this, R.id.fl_photo_selection).popBackStack()
+            // popBackStack returns false when nothing is left to pop, so only then the activity
+            // closes.
+            if (!stackCount) {
+                AdsUtil.showFolderAd(this)
+                super.onBackPressed()
+            }
+        }
+    }
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_gallery_new)
+        ScreenTracker.track(this, "key_sum")
+        binding?.executePendingBindings()
+        binding?.bottomBar?.setOnClickListener {
+
+            val childFragment =
+                supportFragmentManager.findFragmentById(R.id.fl_photo_selection)?.childFragmentManager?.fragments?.get(
+                    0
+                )
+            // From the folder list the bar closes the screen; from any other destination it goes
+            // through the activity's own onBackPressed logic.
+            if (childFragment is FolderFragment) {
+                AdsUtil.showFolderAd(this)
+                finish()
+            } else {
+                AdsUtil.showBackAd(this)
+                super.onBackPressed()
+            }
+        }
+        setupNavGraph()
+        FragmentReplacer.replace(
+            act = this,
+            fragment = SelectedPhotosFragment(),
+            R.id.fl_selected_pic
+        )
+        hideNextButtonIfRequested()
+
+        sumSetup()
+        // Only hides the container at zero or below; a later positive count never shows it again
+        // here.
+        viewModel.getSelectedCount().observe(this) {
+            if (it <= 0) {
+                binding?.selectedPhotosContainer?.visibility = View.GONE
+            }
+        }
+    }
+
+
+    private fun hideNextButtonIfRequested() {
+        val hide = intent.getBooleanExtra(
+            GalleryIntentKeys.hideNextKey(),
+            false
+        )
+        if (hide) binding?.tvNext?.visibility = View.GONE
+    }
+    private fun sumSetup() {
+        val screenID = intent.getBooleanExtra(
+            GalleryIntentKeys.sumKey(),
+            false
+        )
+        // Only a true extra changes visibility, so a false value leaves any hiding done by
+        // hideNextButtonIfRequested in place.
+        if (screenID) {
+            binding?.tvNext?.visibility = if (screenID) View.VISIBLE else View.GONE
+        }
+    }
+    private fun setupNavGraph() {
+        val navHostFragment =
+            supportFragmentManager.findFragmentById(ViewIds.navHost) as NavHostFragment
+
+        val navController = navHostFragment.navController
+        val navGraph = navController.navInflater.inflate(R.navigation.gallery_nav)
+        navController.setGraph(navGraph, null)
+    }
+}

@@ -1,0 +1,212 @@
+package com.mivitra.army.photosuit.ui.newgallery
+
+import android.content.Context
+import android.database.Cursor
+import android.net.Uri
+import android.provider.MediaStore
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import model.FolderItem
+import model.GalleryImage
+import kotlin.coroutines.CoroutineContext
+
+class NewGalleryViewModel : ViewModel(), CoroutineScope {
+    /**
+     * job is declared after this getter, but the getter reads it lazily, so it is set before any
+     * launch uses it.
+     */
+    override val coroutineContext: CoroutineContext
+        get() = job + Dispatchers.Main
+
+    private val job = Job()
+    private var folders = ArrayList<FolderItem>()
+    private var folderPaths = ArrayList<String>()
+    private var imagesLiveData = MutableLiveData<List<GalleryImage>>()
+    private var selectedImagesLiveData = MutableLiveData<ArrayList<GalleryImage>>()
+    private var selectedImageLiveData = MutableLiveData<GalleryImage>()
+    private var selectedCountLiveData = MutableLiveData<Int>()
+    private val selectedImages = ArrayList<GalleryImage>()
+    fun getAllImageFolders(context: Context) {
+        // Queries run on IO and the result is posted on Main, so the LiveData is set on the main
+        // thread.
+        launch(Dispatchers.Main) {
+            val imageFolders = withContext(Dispatchers.IO) {
+                queryFolders(context)
+            }
+
+            foldersLiveData.value = imageFolders
+        }
+    }
+
+
+    fun getAllImages(path: String?, context: Context) {
+        launch(Dispatchers.Main) {
+            val images = withContext(Dispatchers.IO) {
+                queryImagesInFolder(
+                    path = path,
+                    context
+                )
+            }
+
+            imagesLiveData.value = images
+        }
+
+    }
+
+    private var foldersLiveData = MutableLiveData<List<FolderItem>>()
+
+    fun getFolders(): MutableLiveData<List<FolderItem>> {
+        return foldersLiveData
+    }
+
+    fun getImages(): MutableLiveData<List<GalleryImage>> {
+        return imagesLiveData
+    }
+
+    fun getSelectedImage(): MutableLiveData<GalleryImage> {
+        return selectedImageLiveData
+    }
+
+    fun getSelectedImages(): MutableLiveData<ArrayList<GalleryImage>> {
+        return selectedImagesLiveData
+    }
+
+    fun getSelectedCount(): MutableLiveData<Int> {
+        return selectedCountLiveData
+    }
+
+    /**
+     * Groups the external images into folders; the Camera folder is put first.
+     */
+    fun queryFolders(context: Context): ArrayList<FolderItem> {
+        val imageUri: Uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+        val projection =
+            arrayOf(
+                MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME,
+                MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.BUCKET_ID
+            )
+
+        try {
+            val cursor: Cursor? = context.contentResolver.query(
+                imageUri, projection, null, null,
+                MediaStore.Images.Media.DATE_MODIFIED + " DESC"
+            )
+            if (cursor != null) {
+                // moveToFirst's result is not checked, so on an empty result the first getString
+                // throws and the catch returns whatever folders already holds.
+                cursor.moveToFirst()
+                do {
+                    val folderItem = FolderItem()
+                    val name = cursor.getString(
+                        cursor.getColumnIndexOrThrow(
+                            MediaStore.Images.Media.DISPLAY_NAME
+                        )
+                    )
+                    val folderName = cursor.getString(
+                        cursor.getColumnIndexOrThrow(
+                            MediaStore.Images.Media.BUCKET_DISPLAY_NAME
+                        )
+                    )
+                    val imagePath = cursor.getString(
+                        cursor.getColumnIndexOrThrow(
+                            MediaStore.Images.Media.DATA
+                        )
+                    )
+                    var folderPath: String? = null
+
+                    if (imagePath != null) {
+                        // The folder prefix is everything before the first "folderName/" in the
+                        // path, e.g. "/storage/emulated/0/DCIM/Camera/a.jpg" with folder "Camera"
+                        // gives "/storage/emulated/0/DCIM/".
+                        folderPath = imagePath.substring(0, imagePath.indexOf("$folderName/"))
+                    }
+                    // Built from prefix plus folder name, so two buckets with the same display
+                    // name under different parents stay separate entries.
+                    val folderFullPath = "$folderPath$folderName/"
+
+                    // folderPaths and folders are fields, not locals, so a repeat call keeps
+                    // earlier entries and only refreshes covers of folders already seen.
+                    if (!folderPaths.contains(folderFullPath)) {
+                        folderPaths.add(folderFullPath)
+                        folderItem.path = folderFullPath
+                        folderItem.name = folderName
+                        folderItem.cover = imagePath
+                        // A folder named exactly "Camera" is inserted at index 0; with several
+                        // such folders the latest found comes first.
+                        if (folderName == "Camera") {
+                            folders.add(0, folderItem)
+                        } else {
+                            folders.add(folderItem)
+                        }
+                    } else {
+                        // Rows come newest first, so each repeat overwrites the cover with an
+                        // older image; the last row seen for a folder ends up as its cover.
+                        for (i in folders.indices) {
+                            if (folders[i].path == folderFullPath) {
+                                folders[i].cover = imagePath
+                            }
+                        }
+                    }
+                } while (cursor.moveToNext())
+                cursor.close()
+            }
+        } catch (e: java.lang.Exception) {
+            e.printStackTrace()
+        }
+        return folders
+    }
+
+    /**
+     * Lists the images whose path contains [path], newest first.
+     */
+    fun queryImagesInFolder(path: String?, context: Context): ArrayList<GalleryImage> {
+        val imageList = ArrayList<GalleryImage>()
+
+        val imageUri: Uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+        val projection =
+            arrayOf(
+                MediaStore.Images.Media.DATA,
+                MediaStore.Images.Media.DISPLAY_NAME,
+                MediaStore.Images.Media.SIZE
+            )
+        val cursor = context.contentResolver
+            .query(
+                imageUri, projection, MediaStore.Images.Media.DATA.toString() + " like ? ",
+                arrayOf("%$path%"), MediaStore.Images.Media.DATE_MODIFIED + " ASC"
+            )
+        try {
+
+            cursor?.moveToFirst()
+            do {
+                val image = GalleryImage()
+                image.name =
+                    cursor?.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME))
+                image.path =
+                    cursor?.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))
+                image.size =
+                    cursor?.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE))
+                imageList.add(image)
+            } while (cursor!!.moveToNext())
+            cursor.close()
+
+            val newImageList = ArrayList<GalleryImage>()
+
+            // Walks indices from last to 0 to build the reversed copy; imageList itself keeps
+            // ascending order.
+            for (imgList in imageList.size - 1 downTo 0) {
+                newImageList.add(imageList[imgList])
+            }
+            return newImageList
+        } catch (e: java.lang.Exception) {
+            e.printStackTrace()
+        }
+        // Reached only after an exception; returns the rows read so far in ascending order.
+        return imageList
+    }
+
+}

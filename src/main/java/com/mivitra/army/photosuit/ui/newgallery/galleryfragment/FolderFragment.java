@@ -1,0 +1,201 @@
+package com.mivitra.army.photosuit.ui.newgallery.galleryfragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mivitra.army.photosuit.R;
+import com.mivitra.army.photosuit.ui.newgallery.BackPressHandler;
+import com.mivitra.army.photosuit.ui.newgallery.NewGalleryViewModel;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import utils.AdsUtil;
+import databinding.GalleryFolderBinding;
+import adapter.FolderAdapter;
+import model.FolderItem;
+
+import kotlin.Lazy;
+import kotlin.jvm.internal.Reflection;
+
+public final class FolderFragment extends BaseFolderFragment implements FolderAdapter.OnFolderClickListener, BackPressHandler {
+    private GalleryFolderBinding binding;
+    private Activity activity;
+    private FolderAdapter adapter;
+
+    // View model scoped to the host activity
+    private final Lazy viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(NewGalleryViewModel.class), new ActivityViewModelStoreProvider(this), new CreationExtrasProvider(null, this), new ViewModelFactoryProvider(this));
+
+    public Map<Integer, View> viewCache;
+
+    public FolderFragment() {
+        viewCache = new LinkedHashMap<>();
+    }
+
+    private NewGalleryViewModel getViewModel() {
+        return (NewGalleryViewModel) viewModelLazy.getValue();
+    }
+
+
+    @Override
+    public void onFolderClick(int position, FolderItem folderItem) {
+        // Items without a path are ignored, so no folder is selected and no navigation happens.
+        if (folderItem.getFolderPath() != null) {
+            AdsUtil.onFolderOpened(getActivity());
+            // The folder is selected before navigating so the pictures screen reads the new
+            // selection from the shared view model.
+            getViewModel().selectFolder(folderItem.getFolderPath(), requireContext());
+            NavHostFragment.findNavController(this).navigate(R.id.action_global_picturesFragment);
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        activity = requireActivity();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Created once per fragment instance with an empty list; folders arrive later through the
+        // observer.
+        this.adapter = new FolderAdapter(new ArrayList(), this);
+
+        // Loading starts in onCreate, before any view exists, so the results may be ready by the
+        // time the observer is attached.
+        getViewModel().loadImageFolders(requireContext());
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The cache holds views of the destroyed view hierarchy, so it is emptied to avoid holding
+        // them.
+        clearViewCache();
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        // Released so the fragment does not keep the activity after detaching.
+        activity = null;
+    }
+
+    private void setupViews() {
+        GalleryFolderBinding galleryFolderBinding = binding;
+        if (galleryFolderBinding != null) {
+            RecyclerView folderList = galleryFolderBinding.folderRecyclerView;
+            if (folderList != null) {
+                folderList.hasFixedSize();
+            }
+        }
+        GalleryFolderBinding galleryFolderBinding3 = binding;
+        RecyclerView recyclerView = null;
+        RecyclerView layoutTarget = galleryFolderBinding3 != null ? galleryFolderBinding3.folderRecyclerView : null;
+        if (layoutTarget != null) {
+            // Three columns per row.
+            layoutTarget.setLayoutManager(new GridLayoutManager(requireContext(), 3));
+        }
+        Fragment parent = getParentFragment();
+        if (parent != null) {
+            LifecycleOwner owner = parent.getViewLifecycleOwner();
+            if (owner != null) {
+                // Observed with the parent fragment's view lifecycle, not this fragment's; with no
+                // parent nothing is observed and the list never fills.
+                getViewModel().getFolders().observe(owner, list -> showFolders(FolderFragment.this, list));
+            }
+        }
+
+        GalleryFolderBinding galleryFolderBinding6 = binding;
+        View view;
+        if (galleryFolderBinding6 != null) {
+            view = galleryFolderBinding6.loadingView;
+        } else {
+            view = null;
+        }
+        if (view != null) {
+            // 8 is View.GONE.
+            view.setVisibility(8);
+        }
+
+
+        GalleryFolderBinding galleryFolderBinding7 = binding;
+        if (galleryFolderBinding7 != null) {
+            recyclerView = galleryFolderBinding7.folderRecyclerView;
+        }
+        if (recyclerView != null) {
+            recyclerView.setAdapter(adapter);
+        }
+    }
+
+    /**
+     * A null list is ignored; an empty list shows the empty view and leaves the adapter's previous
+     * contents in place.
+     */
+    private static final void showFolders(FolderFragment folderFragment, List<FolderItem> it) {
+        if (it != null) {
+            if (it.isEmpty()) {
+                GalleryFolderBinding b = folderFragment.binding;
+                View findViewById = b != null ? b.emptyView : null;
+                if (findViewById != null) {
+                    // 0 is View.VISIBLE.
+                    findViewById.setVisibility(0);
+                }
+            } else {
+                GalleryFolderBinding b2 = folderFragment.binding;
+                View findViewById2 = b2 != null ? b2.emptyView : null;
+                if (findViewById2 != null) {
+                    findViewById2.setVisibility(8);
+                }
+                FolderAdapter folderAdapter = folderFragment.adapter;
+                if (folderAdapter != null) {
+                    // The cast requires the view model to publish an ArrayList; another List type
+                    // throws ClassCastException.
+                    folderAdapter.updateFolders((ArrayList<FolderItem>) it);
+                }
+            }
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = GalleryFolderBinding.inflate(inflater, container, false);
+        GalleryFolderBinding galleryFolderBinding = binding;
+        return galleryFolderBinding != null ? galleryFolderBinding.getRoot() : null;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        setupViews();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back from the folder list leaves the gallery by finishing the whole activity.
+        AdsUtil.onGalleryExit(getActivity());
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.finish();
+        }
+    }
+
+    public void clearViewCache() {
+        this.viewCache.clear();
+    }
+}
