@@ -20,6 +20,10 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.mivitra.army.photosuit.ui.activities.MainActivity;
+import com.mivitra.army.photosuit.ui.activities.MySharedPreference;
+import com.mivitra.army.photosuit.ui.activities.Share_Activity.moreapps.GridItem;
+import com.mivitra.army.photosuit.ui.activities.Share_Activity.moreapps.GridViewAdapter_moreapp;
 import com.startapp.android.publish.StartAppAd;
 import com.startapp.android.publish.StartAppSDK;
 
@@ -61,9 +65,9 @@ public class ActivityAppsLink extends Activity
     private Gson gson;
     private GridView mGridView;
     private ProgressBar mProgressBar;
-    private GridViewAdapter mGridAdapter;
+    private GridViewAdapter_moreapp mGridAdapter;
     private ArrayList<GridItem> mGridData;
-    private String FEED_URL = "https://apps-feed.example/api";
+    private String FEED_URL = System.getProperty("appslink.feed.url", "https://apps-feed.example/api");
     /**
      * Called when the activity is first created.
      */
@@ -73,7 +77,7 @@ public class ActivityAppsLink extends Activity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.appslink);
         StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID",true);
-        if (First_Activity.chkad){
+        if (MainActivity.chkad){
             StartAppAd.showAd(this);
 
         }
@@ -101,14 +105,14 @@ public class ActivityAppsLink extends Activity
         gson = new Gson();
         sharedPreference = new MySharedPreference(getApplicationContext());
         mGridData = new ArrayList<>();
-        mGridAdapter = new GridViewAdapter(this, R.layout.list_item, mGridData);
+        mGridAdapter = new GridViewAdapter_moreapp(this, R.layout.list_item, mGridData);
         mGridView.setAdapter(mGridAdapter);
         // When a cached list exists, it replaces mGridData, so a new adapter is bound to the new
         // list object; the first adapter still points at the empty list.
         if(!(sharedPreference.getHighScoreList()).isEmpty())
         {
             getHighScoreListFromSharedPreference();
-            mGridAdapter = new GridViewAdapter(this, R.layout.list_item, mGridData);
+            mGridAdapter = new GridViewAdapter_moreapp(this, R.layout.list_item, mGridData);
             mGridView.setAdapter(mGridAdapter);
         }
 

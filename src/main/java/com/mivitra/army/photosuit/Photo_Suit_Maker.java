@@ -12,7 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 import android.text.format.DateFormat;
 import android.view.View;
 import android.view.Window;
@@ -25,6 +25,8 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.mivitra.army.photosuit.ui.collage.MultiTouchListener;
+import com.mivitra.army.photosuit.ui.activities.SaveAndShare;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -248,15 +250,15 @@ public class Photo_Suit_Maker extends Activity {
             if (mInterstitialAd.isLoaded()) {
                 mInterstitialAd.show();
             }
-            // The listener is set after show(), and only the ad's close opens Fullimage. If no ad
+            // The listener is set after show(), and only the ad's close opens SaveAndShare. If no ad
             // was loaded, the saved image does not open.
             mInterstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
                     requestNewInterstitial();
 
-                    Intent intent = new Intent(Photo_Suit_Maker.this, Fullimage.class);
-                    intent.putExtra("path", path);
+                    Intent intent = new Intent(Photo_Suit_Maker.this, SaveAndShare.class);
+                    intent.putExtra("image_path", path);
                     startActivity(intent);
                 }
             });

@@ -29,7 +29,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.mivitra.army.photosuit.R;
-import com.mivitra.army.photosuit.ui.adapters.AdapterDress;
+import com.mivitra.army.photosuit.ui.adapters.new_adapter_frame;
 import com.mivitra.army.photosuit.ui.classes.DialogForInApp;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ import java.util.List;
  * interstitial may show before the choice is passed on, and full-width banners fill fixed slots in
  * the grid.
  */
-public class BgSelectionActivity extends AppCompatActivity implements AdapterDress.new_ItemClickListener {
+public class BgSelectionActivity extends AppCompatActivity implements new_adapter_frame.new_ItemClickListener {
     public static boolean startActivityForResult = false;
     public static boolean startActivityForResult1 = false;
     public static final int ITEMS_PER_AD = 7;
@@ -53,7 +53,7 @@ public class BgSelectionActivity extends AppCompatActivity implements AdapterDre
      * Order matters: a picked thumbnail's index in this array becomes the "position" extra,
      * because imgList is built from it in the same order.
      */
-    private int[] bg_thumbs = {R.drawable.back_1, R.drawable.back_2, R.drawable.back_4, R.drawable.back_5,
+    public static int[] bg_thumbs = {R.drawable.back_1, R.drawable.back_2, R.drawable.back_4, R.drawable.back_5,
             R.drawable.back_10, R.drawable.back_11, R.drawable.back_12,
             R.drawable.back_13, R.drawable.back_14, R.drawable.back_15,
             R.drawable.back_16, R.drawable.back_17, R.drawable.back_18,
@@ -390,7 +390,7 @@ public class BgSelectionActivity extends AppCompatActivity implements AdapterDre
         addProgressbarForAds();
         recyclerView.setHasFixedSize(true);
 
-        adapter = new AdapterDress(this, this, mRecyclerViewItemsList);
+        adapter = new new_adapter_frame(this, this, mRecyclerViewItemsList);
         recyclerView.setAdapter(adapter);
 
         // Banners are created one second after the adapter is attached, so the grid first shows

@@ -25,7 +25,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.mivitra.army.photosuit.R;
-import com.mivitra.army.photosuit.ui.adapters.AdapterDress;
+import com.mivitra.army.photosuit.ui.adapters.new_adapter_frame;
 import com.mivitra.army.photosuit.ui.classes.DialogForInApp;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ import java.util.List;
  * Dress picker fragment. It follows the same grid, ad-slot and interstitial flow as
  * BgSelectionActivity, and always reports girldress as false.
  */
-public class BoysDress extends Fragment implements AdapterDress.new_ItemClickListener {
+public class BoysDress extends Fragment implements new_adapter_frame.new_ItemClickListener {
     public static boolean startActivityForResult = false;
     public static final int ITEMS_PER_AD = 7;
     View view;
@@ -104,7 +104,7 @@ public class BoysDress extends Fragment implements AdapterDress.new_ItemClickLis
             }, 1000);
         }
 
-        adapter = new AdapterDress(this, getActivity(), recyclerViewItems);
+        adapter = new new_adapter_frame(this, getActivity(), recyclerViewItems);
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
 
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {

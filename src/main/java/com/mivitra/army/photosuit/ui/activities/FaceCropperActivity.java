@@ -141,7 +141,7 @@ public class FaceCropperActivity extends AppCompatActivity implements CustomView
 
 
 	@Override
-	public void onCutActionListener(final RectF boundRect, final Path boundPath, ArrayList<Rect> mFaceRectList) {
+	public void onCutActionListener(final RectF boundRect, final Path boundPath, ArrayList mFaceRectList) {
 		try {
 
 			showConfirmationDialog(boundRect, boundPath);
@@ -268,6 +268,7 @@ public class FaceCropperActivity extends AppCompatActivity implements CustomView
 				final Bitmap bmp3 = Bitmap.createBitmap(bmp2.getWidth(), bmp2.getHeight(), Bitmap.Config.ARGB_8888);
 				Matrix newLeftTop = new Matrix();
 				newLeftTop.setScale(rate/subSamplingFactor, rate/subSamplingFactor);
+				newLeftTop.postTranslate(newLeft/subSamplingFactor, newTop/subSamplingFactor);
 				mPath.transform(newLeftTop);
 
 				final Canvas canvas = new Canvas(bmp3);

@@ -61,7 +61,7 @@ import com.nguyenhoanglam.imagepicker.ui.imagepicker.ImagePicker;
 import com.squareup.picasso.Picasso;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
-import com.thuytrinh.android.collageviews.MultiTouchListener;
+import com.mivitra.army.photosuit.ui.collage.MultiTouchListener;
 import com.mivitra.army.photosuit.R;
 import com.mivitra.army.photosuit.ui.classes.DialogForInApp;
 import com.mivitra.army.photosuit.ui.classes.LockedStickerClicked;
@@ -151,6 +151,7 @@ public class FramesActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        StickersUtils.setContext(getApplicationContext());
         setContentView(R.layout.activity_frame_editor);
         setCustomActionBar();
         FindViewByIDS();

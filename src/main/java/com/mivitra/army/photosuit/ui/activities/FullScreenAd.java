@@ -22,6 +22,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.mivitra.army.photosuit.R;
+import com.mivitra.army.photosuit.ui.activities.Share_Activity.moreapps.GridItem;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -50,8 +51,8 @@ public class FullScreenAd extends AppCompatActivity implements View.OnClickListe
 
     ProgressBar custom_ad_progress;
 
-    private ArrayList<ads_items_data> mItemData;
-    private String FEED_URL = "https://api.appfeed.example/apps/api/user_api/50";
+    private ArrayList<GridItem> mItemData;
+    private String FEED_URL = System.getProperty("fullscreenad.feed.url", "https://api.appfeed.example/apps/api/user_api/50");
 
     private MySharedPreference sharedPreference;
     private Gson gson;
@@ -210,7 +211,7 @@ public class FullScreenAd extends AppCompatActivity implements View.OnClickListe
                 // items the index is 0, 1 or 2.
                 random_ads = random.nextInt(notifications);
 
-                ads_items_data items;
+                GridItem items;
                 items = mItemData.get(random_ads);
 
                 Log.e("Data", "Data is: " + mItemData.get(random_ads).getImage());
@@ -289,7 +290,7 @@ public class FullScreenAd extends AppCompatActivity implements View.OnClickListe
                 JSONObject app = apps.optJSONObject(i);
 
                 String title = app.optString("app_name");
-                ads_items_data item = new ads_items_data();
+                GridItem item = new GridItem();
 
                 // this.apps is the installed-package list; the local apps is the JSON array.
                 if (!this.apps.contains(app.optString("app_package"))) {
@@ -316,14 +317,14 @@ public class FullScreenAd extends AppCompatActivity implements View.OnClickListe
 
     }
 
-    private void saveScoreListToSharedpreference(ArrayList<ads_items_data> list) {
+    private void saveScoreListToSharedpreference(ArrayList<GridItem> list) {
         String jsonString = gson.toJson(list);
         sharedPreference.saveHighScoreList(jsonString);
     }
 
     private void getHighScoreListFromSharedPreference() {
         String jsonString = sharedPreference.getHighScoreList();
-        Type type = new TypeToken<List<ads_items_data>>() {
+        Type type = new TypeToken<List<GridItem>>() {
         }.getType();
         mItemData = gson.fromJson(jsonString, type);
         if (mItemData == null) {

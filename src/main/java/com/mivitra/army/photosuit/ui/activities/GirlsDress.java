@@ -25,7 +25,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.mivitra.army.photosuit.R;
-import com.mivitra.army.photosuit.ui.adapters.AdapterDress;
+import com.mivitra.army.photosuit.ui.adapters.new_adapter_frame;
 import com.mivitra.army.photosuit.ui.classes.DialogForInApp;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ import java.util.List;
  * Grid of girls' dress thumbnails, with ad rows placed between them unless the in-app purchase
  * flag is set.
  */
-public class GirlsDress extends Fragment implements AdapterDress.new_ItemClickListener {
+public class GirlsDress extends Fragment implements new_adapter_frame.new_ItemClickListener {
     private View view;
     private RecyclerView recyclerView;
     private RecyclerView.Adapter adapter;
@@ -115,7 +115,7 @@ public class GirlsDress extends Fragment implements AdapterDress.new_ItemClickLi
             }, 1000);
         }
 
-        adapter = new AdapterDress(GirlsDress.this, getActivity(), recyclerViewItems);
+        adapter = new new_adapter_frame(GirlsDress.this, getActivity(), recyclerViewItems);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override

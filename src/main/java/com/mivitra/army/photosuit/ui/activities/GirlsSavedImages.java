@@ -96,7 +96,7 @@ public class GirlsSavedImages extends Fragment implements MyWorkRVAdapter.ItemCl
                 Intent editor = new Intent(getActivity(), Home_editor.class);
                 MainActivity.user_img = null;
                 dress = true;
-                editor.putExtra("girlsdress", dress);
+                editor.putExtra("girldress", dress);
                 startActivity(editor);
 
             }

@@ -62,8 +62,8 @@ public class MyworkActivity extends AppCompatActivity implements MyWorkRVAdapter
         }
 
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id_2.tabLayout);
-        viewPager = (ViewPager) findViewById(R.id_2.viewPager);
+        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        viewPager = (ViewPager) findViewById(R.id.viewPager);
 
         // The adapter has to be attached to the pager before setupWithViewPager, because the tabs
         // take their count and titles from the adapter.
@@ -83,9 +83,9 @@ public class MyworkActivity extends AppCompatActivity implements MyWorkRVAdapter
                 ActionBar.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         // shareImage and removeAd are the same view, looked up twice by the same id, so its image
         // is set here and its click handler is set below.
-        ImageView shareImage = mCustomView.findViewById(R.id_2.removeAD);
+        ImageView shareImage = mCustomView.findViewById(R.id.removeAD);
         shareImage.setImageResource(R.drawable.removead);
-        TextView tvTitle = mCustomView.findViewById(R.id_2.tvTitle);
+        TextView tvTitle = mCustomView.findViewById(R.id.tvTitle);
 
 
         tvTitle.setText("My Work");
@@ -100,7 +100,7 @@ public class MyworkActivity extends AppCompatActivity implements MyWorkRVAdapter
         mActionbar.setCustomView(mCustomView, layoutParams);
         mActionbar.setDisplayShowCustomEnabled(true);
         mActionbar.setDisplayHomeAsUpEnabled(true);
-        removeAd = mCustomView.findViewById(R.id_2.removeAD);
+        removeAd = mCustomView.findViewById(R.id.removeAD);
 
         // The "inApp" preference flag decides whether the remove-ads button is shown; a missing
         // flag reads as false, so the button is shown.

@@ -43,7 +43,7 @@ import com.squareup.picasso.Picasso;
 import com.mivitra.army.photosuit.R;
 import com.mivitra.army.photosuit.ui.activities.Share_Activity.moreapps.GridItem;
 import com.mivitra.army.photosuit.ui.activities.Share_Activity.moreapps.GridViewAdapter_moreapp;
-import com.mivitra.army.photosuit.ui.classes.WatermarkDialogForInApp;
+import com.mivitra.army.photosuit.ui.classes.DialogForInApp;
 import com.yarolegovich.lovelydialog.LovelyStandardDialog;
 
 import es.dmoral.toasty.Toasty;
@@ -94,7 +94,7 @@ public class SaveAndShare extends AppCompatActivity implements View.OnClickListe
     private LinearLayout twitter;
     private LinearLayout more;
     public static String savedimg_uri;
-    WatermarkDialogForInApp dgForinApp;
+    DialogForInApp dgForinApp;
     private ProgressBar mProgressBar;
     private GridView mGridView;
     private ArrayList<GridItem> mGridData;
@@ -105,7 +105,7 @@ public class SaveAndShare extends AppCompatActivity implements View.OnClickListe
     // set to 1 once the feed has been parsed
     public static int n = 0;
 
-    private String FEED_URL = "https://feed.example/api/user_api/39";
+    private String FEED_URL = System.getProperty("saveandshare.feed.url", "https://feed.example/api/user_api/39");
     ArrayList<String> apps = new ArrayList<String>();
     public static int len;
     public static boolean checkback = false;
@@ -145,7 +145,7 @@ public class SaveAndShare extends AppCompatActivity implements View.OnClickListe
 
         moreapps();
 
-        dgForinApp = new WatermarkDialogForInApp(getApplicationContext());
+        dgForinApp = DialogForInApp.getInstance(getApplicationContext());
         dgForinApp.setBilling();
 
         // Shows the last saved image when both values are set. An "image_path" extra below then
@@ -231,9 +231,9 @@ public class SaveAndShare extends AppCompatActivity implements View.OnClickListe
                             public void onAnimationEnd(Animator animator) {
                                 // Navigation waits for the animation to end so the tap feedback is
                                 // seen first.
-                                Intent i = new Intent(SaveAndShare.this, updatemainActivity.class);
+                                Intent i = new Intent(SaveAndShare.this, MainActivity.class);
                                 // CLEAR_TOP removes activities above an existing
-                                // updatemainActivity rather than stacking a new copy on top of
+                                // MainActivity rather than stacking a new copy on top of
                                 // them.
                                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(i);
@@ -308,7 +308,7 @@ public class SaveAndShare extends AppCompatActivity implements View.OnClickListe
                         .setNegativeButton("Cancel", null).show();
                 break;
             case R.id.removead_button:
-                dgForinApp.showwatermarkinAppPurchaseRealdialog(this);
+                dgForinApp.showinAppPurchaseRealdialog(this, DialogForInApp.SKU_ITEM_ProVersion);
                 break;
             default:
                 break;

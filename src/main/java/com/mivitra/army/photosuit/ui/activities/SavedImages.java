@@ -59,9 +59,9 @@ public class SavedImages extends Fragment implements MyWorkRVAdapter.ItemClickLi
         view = inflater.inflate(R.layout.activity_saved_images, container, false);
 
         imagesArr = new ArrayList<String>();
-        noPIcsRL = (RelativeLayout) view.findViewById(R.id_2.rlnoview);
-        recyclerView = (RecyclerView) view.findViewById(R.id_2.rv_savedimages);
-        editor = (ImageView) view.findViewById(R.id_2.edt);
+        noPIcsRL = (RelativeLayout) view.findViewById(R.id.rlnoview);
+        recyclerView = (RecyclerView) view.findViewById(R.id.rv_savedimages);
+        editor = (ImageView) view.findViewById(R.id.edt);
 
         dgForinApp = DialogForInApp.getInstance(getContext());
 
@@ -108,7 +108,7 @@ public class SavedImages extends Fragment implements MyWorkRVAdapter.ItemClickLi
                 SharedPrefs.savePref(getActivity(), SharedPrefs.suits_direct, false);
                 Intent intent = new Intent(getActivity(), Home_editor.class);
                 GirlsSavedImages.dress = false;
-                intent.putExtra("girlsdress", GirlsSavedImages.dress);
+                intent.putExtra("girldress", GirlsSavedImages.dress);
                 startActivity(intent);
             }
         });
@@ -204,7 +204,7 @@ public class SavedImages extends Fragment implements MyWorkRVAdapter.ItemClickLi
         ////////// AdMob Initialization and Ads Showing///////////////////
 
 
-        mAdView = (AdView) view.findViewById(R.id_2.adView);
+        mAdView = (AdView) view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);

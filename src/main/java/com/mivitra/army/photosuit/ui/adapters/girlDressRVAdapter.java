@@ -24,7 +24,7 @@ public class girlDressRVAdapter extends RecyclerView.Adapter<girlDressRVAdapter.
     /**
      * mData must not hold more items than this table, or binding runs past its end.
      */
-    private Integer[] girlsDressIDs = {
+    public static Integer[] girlsDressIDs = {
             R.drawable.g_dress1,
             R.drawable.g_dress2,
             R.drawable.g_dress3,

@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 
 import com.squareup.picasso.Picasso;
 import com.mivitra.army.photosuit.R;
+import com.mivitra.army.photosuit.ui.activities.FramesActivity;
 import com.mivitra.army.photosuit.ui.activities.Home_editor;
 import com.mivitra.army.photosuit.ui.classes.LockedStickerClicked;
 import com.mivitra.army.photosuit.ui.classes.StickersUtils;
@@ -72,9 +73,9 @@ public class SixFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // Positions 0 to 2 are always free. The gate applies only when
-                // Home_editor.showLocked is set, and it does not check the inApp pref that the
+                // FramesActivity.showLocked is set, and it does not check the inApp pref that the
                 // adapter uses.
-                if (Home_editor.showLocked && position > 2) {
+                if (FramesActivity.showLocked && position > 2) {
                     if (!StickersUtils.getPrefForCaps("caps")) {
                         // 1006 identifies the caps pack to the listener. The listener is static
                         // and a null value throws here.

@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 
 import com.squareup.picasso.Picasso;
 import com.mivitra.army.photosuit.R;
+import com.mivitra.army.photosuit.ui.activities.FramesActivity;
 import com.mivitra.army.photosuit.ui.activities.Home_editor;
 import com.mivitra.army.photosuit.ui.classes.LockedStickerClicked;
 import com.mivitra.army.photosuit.ui.classes.StickersUtils;
@@ -77,7 +78,7 @@ public class TwoFragment extends Fragment {
 
                 // Positions 0 to 2 are always free. Above that, a tap is gated only when
                 // showLocked is set, and the inApp pref is not checked here.
-                if (Home_editor.showLocked && position > 2) {
+                if (FramesActivity.showLocked && position > 2) {
                     if (!StickersUtils.getPrefForHairs("hairs")) {
                         // 1002 identifies the hair pack to the listener, which is static and must
                         // be set first.

@@ -11,7 +11,7 @@ import com.mivitra.army.photosuit.R
 import com.mivitra.army.photosuit.ui.newgallery.galleryfragment.FolderFragment
 import com.mivitra.army.photosuit.ui.newgallery.galleryfragment.SelectedPhotosFragment
 import databinding.ActivityGalleryNewBinding
-import fragments.FragmentReplacer
+import utils.FragmentReplacer
 import ids.ViewIds
 
 class GalleryNewActivity : BaseActivity() {

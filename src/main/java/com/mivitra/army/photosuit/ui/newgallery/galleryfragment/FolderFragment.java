@@ -23,7 +23,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import utils.AdsUtil;
+import ads.AdsUtil;
 import databinding.GalleryFolderBinding;
 import adapter.FolderAdapter;
 import model.FolderItem;
@@ -53,11 +53,11 @@ public final class FolderFragment extends BaseFolderFragment implements FolderAd
     @Override
     public void onFolderClick(int position, FolderItem folderItem) {
         // Items without a path are ignored, so no folder is selected and no navigation happens.
-        if (folderItem.getFolderPath() != null) {
+        if (folderItem.getPath() != null) {
             AdsUtil.onFolderOpened(getActivity());
             // The folder is selected before navigating so the pictures screen reads the new
             // selection from the shared view model.
-            getViewModel().selectFolder(folderItem.getFolderPath(), requireContext());
+            getViewModel().getAllImages(folderItem.getPath(), requireContext());
             NavHostFragment.findNavController(this).navigate(R.id.action_global_picturesFragment);
         }
     }
@@ -77,7 +77,7 @@ public final class FolderFragment extends BaseFolderFragment implements FolderAd
 
         // Loading starts in onCreate, before any view exists, so the results may be ready by the
         // time the observer is attached.
-        getViewModel().loadImageFolders(requireContext());
+        getViewModel().getAllImageFolders(requireContext());
     }
 
     @Override

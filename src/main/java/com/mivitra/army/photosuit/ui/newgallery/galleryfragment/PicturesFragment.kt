@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import androidx.navigation.p_2
+import androidx.navigation.Navigation
 import androidx.recyclerview.widget.GridLayoutManager
 import com.theartofdev.edmodo.cropper.CropImage
 import com.mivitra.army.photosuit.R
@@ -47,23 +47,23 @@ class PicturesFragment : Fragment(),  PictureAdapter.OnItemClickListener,  BackP
         // Four columns per row in the picture grid.
         binding?.recyclerView?.layoutManager = GridLayoutManager(hostActivity, 4)
         binding?.recyclerView?.adapter = adapter
-        viewModel.images.observe(viewLifecycleOwner,
+        viewModel.getImages().observe(viewLifecycleOwner,
             { images ->
                 if (images != null) {
                     adapter?.setImages(images as ArrayList<GalleryImage>)
                 }
-                viewModel.selectedImages.observe(
+                viewModel.getSelectedImages().observe(
                     viewLifecycleOwner
                 ) { selectedImages ->
                     adapter?.setSelectedImages(images as ArrayList<GalleryImage>)
                 }
             })
-        viewModel.selectedImage.observe(viewLifecycleOwner
+        viewModel.getSelectedImage().observe(viewLifecycleOwner
         ) { pictureModel ->
             if (pictureModel != null) {
                 // Clearing the value after handling stops the same pick from firing again when the
                 // view is recreated and the observer re-attaches.
-                viewModel.selectedImage.value = null
+                viewModel.getSelectedImage().value = null
             }
         }
     }
@@ -110,7 +110,7 @@ class PicturesFragment : Fragment(),  PictureAdapter.OnItemClickListener,  BackP
     }
 
     override fun onBackPressed() {
-        p_2.a(requireActivity(), R.id.fl_photo_selection).q()
+        Navigation.findNavController(requireActivity(), R.id.fl_photo_selection).popBackStack()
     }
 
 
@@ -122,8 +122,8 @@ class PicturesFragment : Fragment(),  PictureAdapter.OnItemClickListener,  BackP
             if (resultCode == Activity.RESULT_OK) {
                 // The crop result URI is passed as a string into the current replacer before
                 // branching, so every mode below sees the new path.
-                if (result.j().toString() != null) FragmentReplacer.current().setImagePath(
-                    result.j().toString()
+                if (result.uri.toString() != null) FragmentReplacer.current().imagePath = (
+                    result.uri.toString()
                 )
                 // Replace mode and art mode both just close the picker and rely on the caller
                 // reading the stored path; only the default mode opens the editor.
@@ -168,7 +168,7 @@ class PicturesFragment : Fragment(),  PictureAdapter.OnItemClickListener,  BackP
                 ArrayList<GalleryImage>(),
                 ArrayList<GalleryImage>(),
                 this,
-                viewModel.selectedCount,
+                viewModel.getSelectedCount(),
                 requireContext(),
                 it
             )

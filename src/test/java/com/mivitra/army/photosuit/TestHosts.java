@@ -1,0 +1,48 @@
+package com.mivitra.army.photosuit;
+
+import android.Manifest;
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import standin.FeedServer;
+import standin.MediaStoreProvider;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the app's host gives it here: the feed stand-in, the media store over two sample folders, Picasso's provider and storage permission. */
+public final class TestHosts {
+    private TestHosts() {
+    }
+
+    public static File start() throws IOException {
+        FeedServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        File root = new File(app.getCacheDir(), "media");
+        samplePicture(new File(root, "Holidays/beach.png"), Color.BLUE);
+        samplePicture(new File(root, "Camera/face.png"), Color.rgb(230, 180, 150));
+        System.setProperty(MediaStoreProvider.ROOT_PROPERTY, root.getPath());
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        return new File(root, "Camera/face.png");
+    }
+
+    private static void samplePicture(File file, int color) throws IOException {
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(200, 240, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
