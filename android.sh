@@ -24,6 +24,6 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S $t/res 
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")"
 r=$t/generated-sources/r/com/mivitra/army/photosuit/R.java
 if [ -d src/main/res/navigation ]; then  # ... and R.navigation names the same ids
-  ids=$(for f in src/main/res/navigation/*.xml; do n=$(basename "$f" .xml); grep -o "int $n=0x[0-9a-f]*;" $r | head -1; done)
+  ids=$(for f in src/main/res/navigation/*.xml; do n=$(basename "$f" .xml); sed -n "/ class xml {/,/^    }/p" $r | grep -o "int $n=0x[0-9a-f]*;"; done)
   sed -i '$d' $r; printf '    public static final class navigation {\n%s\n    }\n}\n' "$(echo "$ids" | sed 's/^/        public static final /')" >> $r
 fi

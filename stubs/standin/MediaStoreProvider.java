@@ -4,19 +4,26 @@
  * _display_name, bucket_display_name, bucket_id, _size and date_modified. It honours a
  * "<column> like ?" selection and a "<column> ASC|DESC" sort order. The folder is read from the
  * system property "standin.media.root" at each query (default: the external storage directory).
+ * It also adds images as MediaStore.Images.Media.insertImage does: insert makes an empty file
+ * "Pictures/<_display_name>.jpg" in the folder, returned as the store's Uri plus a row number, which
+ * openFile then opens for writing, update clears is_pending (nothing to do) and delete removes.
  * Register it with Robolectric.setupContentProvider(MediaStoreProvider.class, "media").
  */
 package standin;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -37,6 +44,8 @@ public class MediaStoreProvider extends ContentProvider {
     };
     private static final List<String> IMAGE_EXTENSIONS = Arrays.asList("jpg", "jpeg", "png", "gif", "webp", "bmp");
     private static final Pattern LIKE_SELECTION = Pattern.compile("\\s*(\\w+)\\s+like\\s+\\?\\s*", Pattern.CASE_INSENSITIVE);
+    /** The files added by insert, at their row number. */
+    private final List<File> inserted = new ArrayList<>();
     private static final Pattern SORT_ORDER = Pattern.compile("\\s*(\\w+)(?:\\s+(asc|desc))?\\s*", Pattern.CASE_INSENSITIVE);
 
     @Override
@@ -159,16 +168,36 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        throw new UnsupportedOperationException("The media stand-in only lists the folder's files");
+        String root = System.getProperty(ROOT_PROPERTY, Environment.getExternalStorageDirectory().getPath());
+        File file = new File(root, Environment.DIRECTORY_PICTURES + File.separator
+                + values.getAsString(MediaStore.Images.Media.DISPLAY_NAME) + ".jpg");
+        try {
+            file.getParentFile().mkdirs();
+            file.createNewFile();
+        } catch (IOException e) {
+            return null;
+        }
+        inserted.add(file);
+        return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, inserted.size());
+    }
+
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        return ParcelFileDescriptor.open(insertedFile(uri), ParcelFileDescriptor.parseMode(mode));
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        throw new UnsupportedOperationException("The media stand-in only lists the folder's files");
+        return insertedFile(uri).delete() ? 1 : 0;
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        throw new UnsupportedOperationException("The media stand-in only lists the folder's files");
+        return insertedFile(uri).exists() ? 1 : 0;
+    }
+
+    /** The file that insert made for the Uri. */
+    private File insertedFile(Uri uri) {
+        return inserted.get((int) ContentUris.parseId(uri) - 1);
     }
 }

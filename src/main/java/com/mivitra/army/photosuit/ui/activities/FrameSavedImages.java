@@ -49,6 +49,7 @@ import com.mivitra.army.photosuit.ui.classes.DialogForInApp;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 public class FrameSavedImages extends Fragment implements MyWorkRVAdapter.ItemClickListener{
@@ -126,8 +127,8 @@ public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup c
             startActivity(new Intent(getActivity(), FrameSelectionActivity.class));
         }
     });
-    // Reversed after loading and before the adapter takes the list, so the grid shows the
-    // listFiles order backwards: [a, b, c] is shown as c, b, a.
+    // Loaded oldest first and reversed before the adapter takes the list, so the grid shows the
+    // newest first.
     Collections.reverse(imagesArr);
     savedImageAdapter = new MyWorkRVAdapter(getContext(), imagesArr);
     savedImageAdapter.setClickListener(this);
@@ -212,6 +213,7 @@ public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup c
             if (listFile==null){
                 return;
             }
+            Arrays.sort(listFile, (first, second) -> Long.compare(first.lastModified(), second.lastModified()));
             for (int i = 0; i < listFile.length; i++)
             {
                 imagesArr.add(listFile[i].getAbsolutePath());

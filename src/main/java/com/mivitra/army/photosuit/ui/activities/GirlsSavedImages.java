@@ -28,6 +28,7 @@ import com.mivitra.army.photosuit.ui.classes.DialogForInApp;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 /**
@@ -102,7 +103,7 @@ public class GirlsSavedImages extends Fragment implements MyWorkRVAdapter.ItemCl
             }
         });
 
-        // The listing order from the directory is reversed here. The indices that resposition uses
+        // The files are loaded oldest first and reversed here. The indices that resposition uses
         // refer to this reversed list.
         Collections.reverse(imagesArr);
         savedImageAdapter = new MyWorkRVAdapter(getContext(), imagesArr);
@@ -132,6 +133,7 @@ public class GirlsSavedImages extends Fragment implements MyWorkRVAdapter.ItemCl
         if (file.isDirectory()) {
             listFile = file.listFiles();
             if (listFile != null) {
+                Arrays.sort(listFile, (first, second) -> Long.compare(first.lastModified(), second.lastModified()));
                 for (int i = 0; i < listFile.length; i++) {
                     imagesArr.add(listFile[i].getAbsolutePath());
                     // i lines up with imagesArr only because the list starts empty. This method is

@@ -28,6 +28,7 @@ import com.mivitra.army.photosuit.ui.classes.DialogForInApp;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 /**
@@ -113,8 +114,7 @@ public class SavedImages extends Fragment implements MyWorkRVAdapter.ItemClickLi
             }
         });
 
-        // The list is reversed after loading so the adapter shows it in the opposite order to
-        // listFiles; that order is not guaranteed by the file system.
+        // The list is loaded oldest first and reversed here, so the adapter shows the newest first.
         Collections.reverse(imagesArr);
 
         savedImageAdapter = new MyWorkRVAdapter(getContext(), imagesArr);
@@ -171,6 +171,7 @@ public class SavedImages extends Fragment implements MyWorkRVAdapter.ItemClickLi
             if (listFile == null) {
                 return;
             }
+            Arrays.sort(listFile, (first, second) -> Long.compare(first.lastModified(), second.lastModified()));
             // This loop logs imagesArr.get(i), which matches listFile[i] only because the list was
             // empty before the call.
             for (int i = 0; i < listFile.length; i++) {

@@ -13,22 +13,24 @@ public class MultiTouchListener implements View.OnTouchListener {
     private static final float MAXIMUM_SCALE = 10.0f;
 
     /**
-     * Finger positions of the previous move in the parent's coordinates, which the view's own
+     * Finger positions of the previous down or move in the parent's coordinates, which the view's own
      * changes leave as they are: x and y of the first finger, then of the second.
      */
     private float[] previousPoints = new float[4];
     /**
-     * Number of fingers in previousPoints; 0 after a finger went down or up, so the next move only
-     * records the new positions.
+     * Number of fingers in previousPoints; 0 after a finger went up, so the next move only records
+     * the new positions.
      */
     private int previousCount = 0;
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+        int action = event.getActionMasked();
+        // A finger going down records the positions, so the first move already counts.
+        if (action == MotionEvent.ACTION_MOVE || action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_POINTER_DOWN) {
             int count = Math.min(event.getPointerCount(), 2);
             float[] points = toParentPoints(view, event, count);
-            if (count == previousCount) {
+            if (action == MotionEvent.ACTION_MOVE && count == previousCount) {
                 if (count == 1) {
                     translate(view, points[0] - previousPoints[0], points[1] - previousPoints[1]);
                 } else {
