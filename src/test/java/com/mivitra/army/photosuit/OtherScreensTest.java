@@ -110,7 +110,7 @@ public class OtherScreensTest {
     }
 
     @Test
-    public void saveAndShareShowsTheFeedAndDeleteOpensMyWork() throws Exception {
+    public void saveAndShareShowsTheImageAndFeedAndDeleteOpensMyWork() throws Exception {
         File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "saved.png");
         Files.copy(face.toPath(), image.toPath());
         SaveAndShare screen = Robolectric.buildActivity(SaveAndShare.class,

@@ -495,6 +495,8 @@ public class FrameSelectionActivity extends AppCompatActivity implements new_ada
     @Override
     public void onBackPressed() {
         FramesActivity.showStickerFlags = false;
+        // Left without a choice: the next picker opens the editor again instead of answering.
+        startActivityForResult1 = false;
 
         if(FramesActivity.back){
             startActivity(new Intent(FrameSelectionActivity.this, MainActivity.class));

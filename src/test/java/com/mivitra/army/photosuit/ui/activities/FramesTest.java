@@ -40,7 +40,6 @@ import com.mivitra.army.photosuit.ui.view.MainStickerView;
 import com.nguyenhoanglam.imagepicker.model.Image;
 import com.nguyenhoanglam.imagepicker.ui.imagepicker.ImagePickerActivity;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
-import com.xiaopo.flying.sticker.TextSticker;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,7 +65,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +76,7 @@ public class FramesTest {
     private static final String FRAMES_FOLDER = "Pictures/Army Photo Suit/Army Frames Photo Suits";
     /** The picker's grid: frames 1 and 2, an ad slot, then frame 3, frame 4, ... */
     private static final int FOURTH_FRAME = 4;
+    /** The colour of TestHosts' sample photo, Camera/face.png. */
     private static final int PHOTO_COLOUR = Color.rgb(230, 180, 150);
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -161,7 +160,20 @@ public class FramesTest {
         assertTrue(picker.isFinishing());
         shadowOf(editor).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         ImageView frame = editor.findViewById(R.id.frame_switch);
-        waitFor(() -> shows(frame, R.drawable.frame5));
+        waitFor(() -> frame.getDrawable() != null && shows(frame, R.drawable.frame5));
+    }
+
+    @Test
+    public void pickerLeftFromTheFrameTabStillOpensTheEditorFromHome() {
+        SharedPrefs.savePref(app, SharedPrefs.adfree_rew_adapter, true);
+        FramesActivity editor = launchEditor();
+        editor.findViewById(R.id.tab_frame).performClick();
+        launch(shadowOf(editor).getNextStartedActivity(), FrameSelectionActivity.class).onBackPressed();
+
+        FrameSelectionActivity picker = launch(new Intent(app, FrameSelectionActivity.class), FrameSelectionActivity.class);
+        item(picker.findViewById(R.id.recycler_vertical), FOURTH_FRAME).findViewById(R.id.imageview_2).performClick();
+        Intent next = shadowOf(picker).getNextStartedActivity();
+        assertEquals(FramesActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
@@ -203,9 +215,13 @@ public class FramesTest {
         assertEquals(Activity.RESULT_OK, shadowOf(text).getResultCode());
         shadowOf(editor).receiveResult(request.intent, shadowOf(text).getResultCode(), shadowOf(text).getResultIntent());
 
-        TextSticker sticker = editor.textSticker;
-        assertTrue(((java.util.List<?>) ReflectionHelpers.getField(FramesActivity.textStickerView, "stickers")).contains(sticker));
-        TextPaint paint = ReflectionHelpers.getField(sticker, "textPaint");
+        Bitmap picture = draw(editor.findViewById(R.id.overlay_img));
+        int red = 0;
+        for (int x = 0; x < picture.getWidth(); x++) {
+            red += picture.getPixel(x, picture.getHeight() / 2) == Color.RED ? 1 : 0;
+        }
+        assertTrue("the red text is on the picture", red > 0);
+        TextPaint paint = ReflectionHelpers.getField(editor.textSticker, "textPaint");
         assertEquals(Color.RED, paint.getColor());
         assertEquals(Color.BLUE, paint.getShadowLayerColor());
         // The third font in the list is fonts/font3.ttf.
@@ -228,7 +244,7 @@ public class FramesTest {
         assertEquals("a pick closes the panel", View.GONE, editor.findViewById(R.id.stickersetup).getVisibility());
         idle(100);
         Bitmap shown = draw(stickers);
-        assertTrue(near(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2), centre(R.drawable.em_2)));
+        assertTrue(same(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2), centre(R.drawable.em_2)));
     }
 
     @Test
@@ -326,11 +342,8 @@ public class FramesTest {
         assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
         cropper.findViewById(android.R.id.button1).performClick();
-        System.out.println("crop result " + shadowOf(cropper).getResultCode() + " " + shadowOf(cropper).getResultIntent().getExtras());
         shadowOf(editor).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         ImageView frame = editor.findViewById(R.id.frame_switch);
-        for (int i = 0; i < 60 && !(FramesActivity.imageSelected && frame.getDrawable() != null); i++) { Thread.sleep(50); ShadowLooper.idleMainLooper(); }
-        System.out.println("selected " + FramesActivity.imageSelected + " frame " + frame.getDrawable() + " uri " + MainActivity.imguri);
         waitFor(() -> FramesActivity.imageSelected && frame.getDrawable() != null);
         return editor;
     }
@@ -360,11 +373,14 @@ public class FramesTest {
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
     }
 
-    /** Picasso, Glide, Compressor and the filter task work on their own threads. */
+    /**
+     * Picasso, Glide and the filter task work on their own threads; Picasso's loader thread also
+     * waits on the test clock, which moves only with the main looper.
+     */
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int wait = 0; wait < 100 && !condition.getAsBoolean(); wait++) {
             Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
+            idle(50);
         }
         assertTrue(condition.getAsBoolean());
     }
@@ -375,11 +391,12 @@ public class FramesTest {
         return bitmap;
     }
 
+    /** The placeholder frames differ by about 12 in red from one to the next. */
     private boolean shows(ImageView view, int drawable) {
         Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
         Bitmap expected = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(app.getResources(), drawable), shown.getWidth(), shown.getHeight(), true);
-        return near(shown.getPixel(2, shown.getHeight() / 2), expected.getPixel(2, expected.getHeight() / 2))
-                && Color.alpha(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2)) == Color.alpha(expected.getPixel(expected.getWidth() / 2, expected.getHeight() / 2));
+        return same(shown.getPixel(2, shown.getHeight() / 2), expected.getPixel(2, expected.getHeight() / 2))
+                && same(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2), expected.getPixel(expected.getWidth() / 2, expected.getHeight() / 2));
     }
 
     private int frameEdge(int drawable) {
@@ -406,6 +423,11 @@ public class FramesTest {
         paint.setTextSize(100);
         paint.setTypeface(typeface);
         return paint.measureText("Hello Soldier");
+    }
+
+    private static boolean same(int first, int second) {
+        return Math.abs(Color.alpha(first) - Color.alpha(second)) < 3 && Math.abs(Color.red(first) - Color.red(second)) < 3
+                && Math.abs(Color.green(first) - Color.green(second)) < 3 && Math.abs(Color.blue(first) - Color.blue(second)) < 3;
     }
 
     private static boolean near(int first, int second) {
