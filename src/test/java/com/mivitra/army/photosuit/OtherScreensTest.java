@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standin.FeedServer;
@@ -174,7 +175,7 @@ public class OtherScreensTest {
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int wait = 0; wait < 100 && !condition.getAsBoolean(); wait++) {
             Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
     }
 }
