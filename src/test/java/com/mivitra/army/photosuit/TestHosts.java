@@ -9,14 +9,18 @@ import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import standin.FeedServer;
 import standin.MediaStoreProvider;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the app's host gives it here: the feed stand-in, the media store over two sample folders, Picasso's provider and storage permission. */
@@ -35,6 +39,15 @@ public final class TestHosts {
         System.setProperty(MediaStoreProvider.ROOT_PROPERTY, root.getPath());
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         return new File(root, "Camera/face.png");
+    }
+
+    /** Lets the main looper and the test clock run in short steps, for 5 s at most, until the condition holds. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int wait = 0; wait < 100 && !condition.getAsBoolean(); wait++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     private static void samplePicture(File file, int color) throws IOException {
