@@ -1,11 +1,13 @@
 /*
  * Stand-in for Android's media store (MediaStore.Images, authority "media"), which Robolectric
- * lacks: a content provider listing the image files found under one folder, with the columns _data,
- * _display_name, bucket_display_name, bucket_id, _size and date_modified. It honours a
- * "<column> like ?" selection and a "<column> ASC|DESC" sort order. The folder is read from the
- * system property "standin.media.root" at each query (default: the external storage directory).
- * It also adds images as MediaStore.Images.Media.insertImage does: insert makes an empty file
- * "Pictures/<_display_name>.jpg" in the folder, returned as the store's Uri plus a row number, which
+ * lacks: a content provider listing the image files found under one folder, and those added by
+ * insert, with the columns _id, _data, _display_name, bucket_display_name, bucket_id, _size and
+ * date_modified. It honours a "<column> like ?" or "<column>=?" selection and a
+ * "<column> ASC|DESC" sort order. The folder is read from the system property "standin.media.root"
+ * at each query (default: the external storage directory). Each file gets an _id when the store
+ * first sees it. insert lists the existing file that its _data names; without _data it adds an
+ * image as MediaStore.Images.Media.insertImage does: it makes an empty file
+ * "Pictures/<_display_name>.jpg" in the folder, returned as the store's Uri plus its _id, which
  * openFile then opens for writing, update clears is_pending (nothing to do) and delete removes.
  * Register it with Robolectric.setupContentProvider(MediaStoreProvider.class, "media").
  */
@@ -38,14 +40,14 @@ public class MediaStoreProvider extends ContentProvider {
     public static final String ROOT_PROPERTY = "standin.media.root";
 
     private static final String[] COLUMNS = {
-            MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME,
+            MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME,
             MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.BUCKET_ID,
             MediaStore.Images.Media.SIZE, MediaStore.Images.Media.DATE_MODIFIED
     };
     private static final List<String> IMAGE_EXTENSIONS = Arrays.asList("jpg", "jpeg", "png", "gif", "webp", "bmp");
-    private static final Pattern LIKE_SELECTION = Pattern.compile("\\s*(\\w+)\\s+like\\s+\\?\\s*", Pattern.CASE_INSENSITIVE);
-    /** The files added by insert, at their row number. */
-    private final List<File> inserted = new ArrayList<>();
+    private static final Pattern SELECTION = Pattern.compile("\\s*(\\w+)\\s*(=|\\slike)\\s*\\?\\s*", Pattern.CASE_INSENSITIVE);
+    /** Every file the store has seen, at its _id less one: those found under the folder and those added by insert. */
+    private final List<File> known = new ArrayList<>();
     private static final Pattern SORT_ORDER = Pattern.compile("\\s*(\\w+)(?:\\s+(asc|desc))?\\s*", Pattern.CASE_INSENSITIVE);
 
     @Override
@@ -54,31 +56,36 @@ public class MediaStoreProvider extends ContentProvider {
     }
 
     @Override
-    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+    public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         if (!MediaStore.Images.Media.EXTERNAL_CONTENT_URI.getPath().equals(uri.getPath())) {
             return null;
         }
         String root = System.getProperty(ROOT_PROPERTY, Environment.getExternalStorageDirectory().getPath());
         List<File> files = new ArrayList<>();
         collectImages(new File(root), files);
+        for (File file : known) {
+            if (file.exists() && !files.contains(file)) {
+                files.add(file);
+            }
+        }
 
         List<Object[]> rows = new ArrayList<>();
         for (File file : files) {
             File folder = file.getParentFile();
             rows.add(new Object[]{
-                    file.getAbsolutePath(), file.getName(), folder.getName(),
+                    id(file), file.getAbsolutePath(), file.getName(), folder.getName(),
                     (long) folder.getAbsolutePath().toLowerCase(Locale.ROOT).hashCode(),
                     file.length(), file.lastModified() / 1000
             });
         }
 
         if (selection != null) {
-            Matcher matcher = LIKE_SELECTION.matcher(selection);
+            Matcher matcher = SELECTION.matcher(selection);
             if (!matcher.matches()) {
-                throw new UnsupportedOperationException("Only '<column> like ?' selections: " + selection);
+                throw new UnsupportedOperationException("Only '<column> like ?' and '<column>=?' selections: " + selection);
             }
             int column = columnIndex(matcher.group(1));
-            Pattern like = likePattern(selectionArgs[0]);
+            Pattern like = matcher.group(2).equals("=") ? Pattern.compile(Pattern.quote(selectionArgs[0])) : likePattern(selectionArgs[0]);
             List<Object[]> selected = new ArrayList<>();
             for (Object[] row : rows) {
                 if (like.matcher(String.valueOf(row[column])).matches()) {
@@ -137,6 +144,16 @@ public class MediaStoreProvider extends ContentProvider {
         }
     }
 
+    /** The file's _id, given when the store first sees it. */
+    private long id(File file) {
+        int index = known.indexOf(file);
+        if (index < 0) {
+            known.add(file);
+            index = known.size() - 1;
+        }
+        return index + 1;
+    }
+
     private static int columnIndex(String column) {
         int index = Arrays.asList(COLUMNS).indexOf(column);
         if (index < 0) {
@@ -167,37 +184,42 @@ public class MediaStoreProvider extends ContentProvider {
     }
 
     @Override
-    public Uri insert(Uri uri, ContentValues values) {
-        String root = System.getProperty(ROOT_PROPERTY, Environment.getExternalStorageDirectory().getPath());
-        File file = new File(root, Environment.DIRECTORY_PICTURES + File.separator
-                + values.getAsString(MediaStore.Images.Media.DISPLAY_NAME) + ".jpg");
-        try {
-            file.getParentFile().mkdirs();
-            file.createNewFile();
-        } catch (IOException e) {
-            return null;
+    public synchronized Uri insert(Uri uri, ContentValues values) {
+        String data = values.getAsString(MediaStore.Images.Media.DATA);
+        File file;
+        if (data != null) {
+            file = new File(data);
+        } else {
+            String root = System.getProperty(ROOT_PROPERTY, Environment.getExternalStorageDirectory().getPath());
+            file = new File(root, Environment.DIRECTORY_PICTURES + File.separator
+                    + values.getAsString(MediaStore.Images.Media.DISPLAY_NAME) + ".jpg");
+            try {
+                file.getParentFile().mkdirs();
+                file.createNewFile();
+            } catch (IOException e) {
+                return null;
+            }
         }
-        inserted.add(file);
-        return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, inserted.size());
+        return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id(file));
     }
 
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        return ParcelFileDescriptor.open(insertedFile(uri), ParcelFileDescriptor.parseMode(mode));
+        return ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.parseMode(mode));
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return insertedFile(uri).delete() ? 1 : 0;
+        return file(uri).delete() ? 1 : 0;
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return insertedFile(uri).exists() ? 1 : 0;
+        return file(uri).exists() ? 1 : 0;
     }
 
-    /** The file that insert made for the Uri. */
-    private File insertedFile(Uri uri) {
-        return inserted.get((int) ContentUris.parseId(uri) - 1);
+    /** The file with the Uri's _id. */
+    private synchronized File file(Uri uri) {
+        return known.get((int) ContentUris.parseId(uri) - 1);
     }
 }

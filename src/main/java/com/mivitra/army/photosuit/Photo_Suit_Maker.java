@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 import android.text.format.DateFormat;
 import android.view.View;
 import android.view.Window;
@@ -168,8 +169,9 @@ public class Photo_Suit_Maker extends Activity {
                     // path is null until a save succeeds; new File(null) throws, and that is
                     // caught to show the "save first" message.
                     File file2 = new File(path);
-                    Uri uri = Uri.fromFile(file2);
+                    Uri uri = FileProvider.getUriForFile(Photo_Suit_Maker.this, "com.mivitra.army.photosuit.myfileprovider", file2);
                     sharephotoIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                    sharephotoIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                     startActivityForResult(Intent.createChooser(sharephotoIntent, "Share Via"), requestcodeforshare);
                 } catch (Exception e) {

@@ -7,10 +7,11 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Environment;
 import android.widget.GridView;
 import android.widget.ImageView;
+
+import androidx.core.content.FileProvider;
 
 import com.mivitra.army.photosuit.ui.activities.FullScreenAd;
 import com.mivitra.army.photosuit.ui.activities.Home_editor;
@@ -97,7 +98,9 @@ public class OtherScreensTest {
         maker.findViewById(R.id.btnshare).performClick();
         Intent chooser = shadowOf(maker).getNextStartedActivityForResult().intent;
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.fromFile(saved[0]), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(FileProvider.getUriForFile(maker, "com.mivitra.army.photosuit.myfileprovider", saved[0]),
+                share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test

@@ -36,6 +36,7 @@ import com.mivitra.army.photosuit.ui.fragment.OneFragment;
 import com.mivitra.army.photosuit.ui.fragment.SevenFragment;
 import com.mivitra.army.photosuit.ui.fragment.SixFragment;
 import com.mivitra.army.photosuit.ui.fragment.TwoFragment;
+import com.mivitra.army.photosuit.ui.newgallery.NewGalleryViewModel;
 import com.mivitra.army.photosuit.ui.view.MainStickerView;
 import com.nguyenhoanglam.imagepicker.model.Image;
 import com.nguyenhoanglam.imagepicker.ui.imagepicker.ImagePickerActivity;
@@ -315,6 +316,8 @@ public class FramesTest {
         Bitmap written = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         assertTrue(near(written.getPixel(written.getWidth() / 2, written.getHeight() / 2), PHOTO_COLOUR));
         assertTrue(near(written.getPixel(2, written.getHeight() / 2), frameEdge(R.drawable.frame4)));
+        assertTrue("the gallery lists the saved picture", new NewGalleryViewModel().queryImagesInFolder(saved.getParent(), app)
+                .stream().anyMatch(image -> saved.getPath().equals(image.getPath())));
         assertEquals(SavenShare.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
     }
 
