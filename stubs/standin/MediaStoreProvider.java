@@ -85,10 +85,10 @@ public class MediaStoreProvider extends ContentProvider {
                 throw new UnsupportedOperationException("Only '<column> like ?' and '<column>=?' selections: " + selection);
             }
             int column = columnIndex(matcher.group(1));
-            Pattern like = matcher.group(2).equals("=") ? Pattern.compile(Pattern.quote(selectionArgs[0])) : likePattern(selectionArgs[0]);
+            Pattern wanted = matcher.group(2).equals("=") ? Pattern.compile(Pattern.quote(selectionArgs[0])) : likePattern(selectionArgs[0]);
             List<Object[]> selected = new ArrayList<>();
             for (Object[] row : rows) {
-                if (like.matcher(String.valueOf(row[column])).matches()) {
+                if (wanted.matcher(String.valueOf(row[column])).matches()) {
                     selected.add(row);
                 }
             }
