@@ -47,7 +47,11 @@ public final class TestHosts {
         return new File(root, "Camera/face.png");
     }
 
-    /** Lets the main looper and the test clock run in short steps, for 5 s at most, until the condition holds. */
+    /**
+     * Lets the main looper and the test clock run in short steps, for 5 s at most, until the condition holds:
+     * Picasso, Glide and the filter task work on their own threads, and Picasso's loader thread also waits on
+     * the test clock, which moves only with the main looper.
+     */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int wait = 0; wait < 100 && !condition.getAsBoolean(); wait++) {
             Thread.sleep(50);

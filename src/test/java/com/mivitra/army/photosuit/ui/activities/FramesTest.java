@@ -376,11 +376,6 @@ public class FramesTest {
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
     }
 
-    /**
-     * Picasso, Glide and the filter task work on their own threads; Picasso's loader thread also
-     * waits on the test clock, which moves only with the main looper.
-     */
-
     private static Bitmap draw(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));

@@ -269,8 +269,6 @@ public class SuitTest {
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
     }
 
-    /** Glide and the filter task work on their own threads. */
-
     private boolean shows(ImageView view, int drawable) {
         Bitmap expected = BitmapFactory.decodeResource(app.getResources(), drawable);
         Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
