@@ -1,6 +1,7 @@
 package com.mivitra.army.photosuit;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -125,8 +126,12 @@ public class ActivityAppsLink extends Activity
                 imageView.getLocationOnScreen(screenLocation);
 
                 // Open the app's page in the store
-                startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("market://details?id=" + item.getpkg())));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("market://details?id=" + item.getpkg())));
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(ActivityAppsLink.this, "No app can open the store!", Toast.LENGTH_SHORT).show();
+                }
             }
         });
         //Start download
@@ -142,18 +147,21 @@ public class ActivityAppsLink extends Activity
 
     /**
      * Lines are joined with no separator, so line breaks inside the feed are dropped. The stream
-     * is closed only when readLine finishes without throwing.
+     * is closed even when readLine throws.
      */
     String streamToString(InputStream stream) throws IOException {
         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(stream));
         String line;
         String result = "";
-        while ((line = bufferedReader.readLine()) != null) {
-            result += line;
-        }
-        // Close stream
-        if (null != stream) {
-            stream.close();
+        try {
+            while ((line = bufferedReader.readLine()) != null) {
+                result += line;
+            }
+        } finally {
+            // Close stream
+            if (null != stream) {
+                stream.close();
+            }
         }
         return result;
     }
@@ -188,7 +196,7 @@ public class ActivityAppsLink extends Activity
                 len=posts.length();
             }
         } catch (JSONException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -225,9 +233,9 @@ public class ActivityAppsLink extends Activity
 
                 // 200 represents HTTP OK
                 if (statusCode == 200) {
-                    // This clears the list while the adapter may still be showing it, from a
-                    // worker thread, before the new data is parsed.
-                    mGridData.clear();
+                    // The feed is parsed into a new list; the adapter keeps showing the old one
+                    // until onPostExecute hands it the new one on the main thread.
+                    mGridData = new ArrayList<>();
                     String response = streamToString(httpResponse.getEntity().getContent());
                     parseResult(response);
                     result = 1; // Successful
@@ -236,8 +244,8 @@ public class ActivityAppsLink extends Activity
                 }
             } catch (Exception e) {
                 // Any failure, including a parse error, leaves result at 0 and leads to the
-                // "Failed" toast. getLocalizedMessage can return null here.
-                Log.d(TAG, e.getLocalizedMessage());
+                // "Failed" toast.
+                Log.d(TAG, "Failed to fetch data", e);
             }
             return result;
         }

@@ -29,6 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -151,6 +152,25 @@ public class OtherScreensTest {
     }
 
     @Test
+    public void moreAppsFillsTheGridOnTheMainThreadAndSaysWhenNoStoreOpens() throws Exception {
+        Runnable[] download = new Runnable[1];
+        ShadowPausedAsyncTask.overrideExecutor(task -> download[0] = task);
+        ActivityAppsLink screen = Robolectric.buildActivity(ActivityAppsLink.class).setup().get();
+        GridView grid = screen.findViewById(R.id.gridView);
+        Thread worker = new Thread(download[0]);
+        worker.start();
+        worker.join();
+        assertEquals("the worker leaves the shown list alone", 0, grid.getAdapter().getCount());
+        waitFor(() -> grid.getAdapter().getCount() == FeedServer.PACKAGES.length);
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        grid.measure(1000, 1000);
+        grid.layout(0, 0, 1000, 1000);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertEquals("No app can open the store!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void houseAdOpensTheStorePageAndFinishesWithoutAFeed() throws Exception {
         FullScreenAd ad = Robolectric.buildActivity(FullScreenAd.class).setup().get();
         ImageView image = ad.findViewById(R.id.ad_image);
@@ -164,6 +184,17 @@ public class OtherScreensTest {
         FullScreenAd noFeed = Robolectric.buildActivity(FullScreenAd.class).setup().get();
         waitFor(noFeed::isFinishing);
         assertTrue(noFeed.isFinishing());
+    }
+
+    @Test
+    public void houseAdSaysWhenNoStoreOpens() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        FullScreenAd ad = Robolectric.buildActivity(FullScreenAd.class).setup().get();
+        ImageView image = ad.findViewById(R.id.ad_image);
+        waitFor(() -> image.getBackground() != null);
+        image.performClick();
+        assertEquals("No app can open the store!", ShadowToast.getTextOfLatestToast());
+        assertFalse(ad.isFinishing());
     }
 
     private static String[] packages(GridViewAdapter_moreapp adapter) {

@@ -1,5 +1,6 @@
 package com.mivitra.army.photosuit.ui.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
@@ -239,7 +240,11 @@ public class FullScreenAd extends AppCompatActivity implements View.OnClickListe
                                 ad_image.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + mItemData.get(random_ads).getpkg())));
+                                        try {
+                                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + mItemData.get(random_ads).getpkg())));
+                                        } catch (ActivityNotFoundException e) {
+                                            Toast.makeText(FullScreenAd.this, "No app can open the store!", Toast.LENGTH_SHORT).show();
+                                        }
                                     }
                                 });
                             }
@@ -260,13 +265,15 @@ public class FullScreenAd extends AppCompatActivity implements View.OnClickListe
         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(stream));
         String line;
         String result = "";
-        while ((line = bufferedReader.readLine()) != null) {
-            result += line;
-        }
-
-        /* Close Stream */
-        if (null != stream) {
-            stream.close();
+        try {
+            while ((line = bufferedReader.readLine()) != null) {
+                result += line;
+            }
+        } finally {
+            /* Close Stream */
+            if (null != stream) {
+                stream.close();
+            }
         }
 
         return result;
@@ -312,7 +319,7 @@ public class FullScreenAd extends AppCompatActivity implements View.OnClickListe
             }
 
         } catch (JSONException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
     }
