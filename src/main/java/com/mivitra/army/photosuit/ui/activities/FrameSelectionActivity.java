@@ -260,12 +260,12 @@ public class FrameSelectionActivity extends AppCompatActivity implements new_ada
 
     @Override
     public void onItemClick(int itemPos, String imageName) {
-        mPosition = getDrawablePosition(imageName);
-        // A tap less than 1000 ms after the last accepted tap is ignored, although mPosition has
-        // already been updated from it.
+        // A tap less than 1000 ms after the last accepted tap is ignored and leaves mPosition as it
+        // was.
         if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
             return;
         }
+        mPosition = getDrawablePosition(imageName);
         mLastClickTime  = SystemClock.elapsedRealtime();
         if (!getPrefForInAPPPurchase("inApp")) {
             // Users who earned the reward skip the video; everyone else gets the rewarded dialog
@@ -358,26 +358,27 @@ public class FrameSelectionActivity extends AppCompatActivity implements new_ada
 
 
     /**
-     * doInBackground overwrites each placeholder slot with a new AdView at the same positions
-     * addProgressbarForAds used. onPostExecute, back on the main thread, starts the sequential
-     * load chain at index.
+     * onPostExecute, on the main thread, overwrites each placeholder slot with a new AdView at the
+     * same positions addProgressbarForAds used, notifies the adapter of each, and starts the
+     * sequential load chain at index.
      */
     private void addBannerAds() {
         AsyncTask<Integer, Void, Integer> task = new AsyncTask<Integer, Void, Integer>() {
             @Override
             protected Integer doInBackground(Integer... voids) {
-                for (int i = index; i <= mRecyclerViewItems.size(); i += ITEMS_PER_AD) {
-                    AdView adView = new AdView(FrameSelectionActivity.this);
-                    adView.setAdSize(AdSize.SMART_BANNER);
-                    adView.setAdUnitId(getResources().getString(R.string.largeadBanner));
-                    mRecyclerViewItems.set(i, adView);
-                }
                 return 0;
             }
 
             @Override
             protected void onPostExecute(Integer nativeAdIndex) {
                 super.onPostExecute(nativeAdIndex);
+                for (int i = index; i <= mRecyclerViewItems.size(); i += ITEMS_PER_AD) {
+                    AdView adView = new AdView(FrameSelectionActivity.this);
+                    adView.setAdSize(AdSize.SMART_BANNER);
+                    adView.setAdUnitId(getResources().getString(R.string.largeadBanner));
+                    mRecyclerViewItems.set(i, adView);
+                    adapter.notifyItemChanged(i);
+                }
                 loadBannerAd(index);
             }
         };
@@ -385,9 +386,9 @@ public class FrameSelectionActivity extends AppCompatActivity implements new_ada
     }
 
     /**
-     * Loads the AdView at index. Only its onAdLoaded starts the next slot at index + ITEMS_PER_AD
-     * and notifies the adapter about that slot, so a failed load ends the chain, and so does an
-     * index past the end of the list.
+     * Loads the AdView at index. Only its onAdLoaded notifies the adapter about this slot and starts
+     * the next slot at index + ITEMS_PER_AD, so a failed load ends the chain, and so does an index
+     * past the end of the list.
      */
     private void loadBannerAd(int index) {
         if (index >= mRecyclerViewItems.size()) {
@@ -404,7 +405,7 @@ public class FrameSelectionActivity extends AppCompatActivity implements new_ada
             public void onAdLoaded() {
                 super.onAdLoaded();
                 loadBannerAd(index + ITEMS_PER_AD);
-                adapter.notifyItemChanged(index + ITEMS_PER_AD);
+                adapter.notifyItemChanged(index);
             }
         });
         adView.loadAd(new AdRequest.Builder().build());

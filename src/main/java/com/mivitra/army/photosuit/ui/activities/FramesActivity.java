@@ -847,8 +847,8 @@ public class FramesActivity extends AppCompatActivity implements View.OnClickLis
                 String selestdImgPath=null;
                 try {
                     ArrayList<Image> imagearraylist = data.getParcelableArrayListExtra("ImagePickerImages");
-                    // Only the first picked image is used. A missing or empty list throws, and
-                    // only a null pointer is reported with a toast.
+                    // Only the first picked image is used. A missing or empty list throws, and a
+                    // toast reports it, here or in the outer catch.
                     String selectedImagePath = imagearraylist.get(0).getPath();
                     selestdImgPath = selectedImagePath;
                     File image_file = new File(selestdImgPath);
@@ -911,8 +911,8 @@ public class FramesActivity extends AppCompatActivity implements View.OnClickLis
                 Toast.makeText(FramesActivity.this,"Oops! Something went wrong",Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-            Log.e("Error","onActivityResult: ");
-
+            Log.e("Error","onActivityResult: ", e);
+            Toast.makeText(FramesActivity.this, "Something went wrong! try again", Toast.LENGTH_SHORT).show();
         }
         super.onActivityResult(requestCode, resultCode, data);
 
@@ -941,11 +941,9 @@ public class FramesActivity extends AppCompatActivity implements View.OnClickLis
         protected Bitmap doInBackground(Filter... filters) {
             filter = filters[0];
             try{
-                // The filter runs on a mutable RGB_565 copy, and homebit is repointed to that
-                // copy. The bitmap kept in efctbmp is never handed to a filter, so thumbnail 0 can
-                // always restore it.
+                // The filter runs on a mutable RGB_565 copy, so homebit and efctbmp stay the
+                // unfiltered photo: each filter starts from it, and thumbnail 0 can always restore it.
                 Bitmap copy = Bitmap.createBitmap(homebit.copy(Bitmap.Config.RGB_565, true));
-                homebit=copy;
                 return filter.processFilter(copy);
             }catch (RuntimeException|OutOfMemoryError ex){
                 return null;
@@ -1194,7 +1192,8 @@ public class FramesActivity extends AppCompatActivity implements View.OnClickLis
 
 
         // Each true show flag taps the sticker tab once, and each tap toggles the panel. So with
-        // two flags set, the panel ends up as it started.
+        // two flags set, the panel ends up as it started. The flags are cleared after, so a later
+        // resume leaves the panel alone; the unlocks themselves stay.
         if(hairUnlocked && showStickershair)
         {
             tabsticker.performClick();
@@ -1213,6 +1212,7 @@ public class FramesActivity extends AppCompatActivity implements View.OnClickLis
             tabsticker.performClick();
 
         }
+        showStickershair = showStickerGlasses = showStickerCaps = showStickerFlags = false;
         super.onResume();
     }
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.CustomViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.android.gms.ads.AdView;
 import com.mivitra.army.photosuit.R;
@@ -121,11 +121,22 @@ public class new_adapter_frame extends RecyclerView.Adapter<RecyclerView.ViewHol
                     Glide.with(context)
                             .load(uri) // image url
                             .apply(new RequestOptions().encodeQuality(50).override(240,340)) // resizing
-                            .into(new SimpleTarget<Drawable>() {
+                            // A target bound to the view, so binding the cell again cancels its
+                            // earlier load before that load can set the wrong frame.
+                            .into(new CustomViewTarget<ImageView, Drawable>(menuItemHolder._imageview) {
                                 @Override
                                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                     menuItemHolder._imageview.setBackground(resource);
 
+                                }
+
+                                @Override
+                                public void onLoadFailed(Drawable errorDrawable) {
+                                }
+
+                                @Override
+                                protected void onResourceCleared(Drawable placeholder) {
+                                    menuItemHolder._imageview.setBackground(null);
                                 }
                             });
 

@@ -24,8 +24,8 @@ public final class GeneralUtils {
 
         Path circle = new Path();
 
-        // Create a circle path centred in the bitmap with radius = smaller of width and half the height
-        circle.addCircle((float) (width / 2), (float) (height / 2), Math.min(width, height / 2), Path.Direction.CCW);
+        // Create a circle path centred in the bitmap with radius = half the smaller of width and height
+        circle.addCircle((float) (width / 2), (float) (height / 2), Math.min(width, height) / 2, Path.Direction.CCW);
 
         // Restrict further canvas actions to within the circle
         canvas.clipPath(circle);

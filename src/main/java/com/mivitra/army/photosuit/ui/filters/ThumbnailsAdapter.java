@@ -20,10 +20,9 @@ public class ThumbnailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private static final String TAG = "THUMBNAILS_ADAPTER";
     /**
-     * Static, so the last clicked position is shared by all adapter instances and survives
-     * recreating the adapter.
+     * Per adapter, so an adapter recreated for a new image applies the first tapped filter again.
      */
-    private static int lastPosition = -1;
+    private int lastPosition = -1;
     private Context context;
     private List<ThumbnailItem> dataSet;
     private FilterThumbnailCallback thumbnailCallback;

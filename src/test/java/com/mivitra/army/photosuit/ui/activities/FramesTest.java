@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.text.TextPaint;
@@ -23,13 +24,13 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.ads.AdView;
 import com.mivitra.army.photosuit.R;
 import com.mivitra.army.photosuit.TestHosts;
 import com.mivitra.army.photosuit.ui.classes.ColorPickerSeekBar;
 import com.mivitra.army.photosuit.ui.classes.DialogForInApp;
 import com.mivitra.army.photosuit.ui.classes.StickersUtils;
 import com.mivitra.army.photosuit.ui.classes.textActivity;
-import com.mivitra.army.photosuit.ui.filters.ThumbnailsAdapter;
 import com.mivitra.army.photosuit.ui.fragment.FiveFragment;
 import com.mivitra.army.photosuit.ui.fragment.FourFragment;
 import com.mivitra.army.photosuit.ui.fragment.OneFragment;
@@ -57,6 +58,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -102,7 +105,6 @@ public class FramesTest {
         SevenFragment.selected_g = -1;
         SavenShare.savedimg_uri = null;
         DialogForInApp.counterForinApp = 0;
-        ReflectionHelpers.setStaticField(ThumbnailsAdapter.class, "lastPosition", -1);
     }
 
     @Test
@@ -146,6 +148,29 @@ public class FramesTest {
         Intent next = shadowOf(picker).getNextStartedActivity();
         assertEquals(FramesActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(3, next.getIntExtra("position", -1));
+    }
+
+    @Test
+    public void firstBannerTakesThePlaceOfItsPlaceholder() throws Exception {
+        FrameSelectionActivity picker = launch(new Intent(app, FrameSelectionActivity.class), FrameSelectionActivity.class);
+        RecyclerView grid = picker.findViewById(R.id.recycler_vertical);
+        waitFor(() -> item(grid, 2) instanceof ViewGroup && ((ViewGroup) item(grid, 2)).getChildAt(0) instanceof AdView);
+    }
+
+    @Test
+    public void cellsScrolledAwayAndBackShowTheirOwnFrames() throws Exception {
+        SharedPrefs.savePref(app, SharedPrefs.adfree_rew_adapter, true);
+        FrameSelectionActivity picker = launch(new Intent(app, FrameSelectionActivity.class), FrameSelectionActivity.class);
+        RecyclerView grid = picker.findViewById(R.id.recycler_vertical);
+        waitFor(() -> showFrames(grid));
+        // A quick fling down and back: the cells are bound again before the loads for the frames further down finish.
+        grid.scrollBy(0, 2 * grid.getHeight());
+        grid.scrollBy(0, -2 * grid.getHeight());
+        for (int wait = 0; wait < 40; wait++) {
+            Thread.sleep(50);
+            idle(50);
+        }
+        assertTrue(showFrames(grid));
     }
 
     @Test
@@ -195,6 +220,19 @@ public class FramesTest {
         ImageView photoView = editor.findViewById(R.id.user_pic);
         waitFor(() -> !near(centre(photoView), PHOTO_COLOUR));
         assertTrue("the Grey filter leaves no colour", grey(centre(photoView)));
+
+        // Warm scales red, green and blue by 1.15, 1.05 and 0.8, and starts from the photo, not the grey one.
+        int warm = Color.rgb(255, 189, 120);
+        item(effects, 4).findViewById(R.id.thumbnail).performClick();
+        waitFor(() -> near(centre(photoView), warm));
+
+        // A new photo, and the same effect once more.
+        pickPhoto(editor);
+        waitFor(() -> near(centre(photoView), PHOTO_COLOUR));
+        editor.findViewById(R.id.tab_effect).performClick();
+        idle(100);
+        item(effects, 4).findViewById(R.id.thumbnail).performClick();
+        waitFor(() -> near(centre(photoView), warm));
     }
 
     @Test
@@ -303,6 +341,11 @@ public class FramesTest {
         idle(100);
         Bitmap shown = draw(stickers);
         assertTrue(near(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2), centre(TwoFragment.hairID[5])));
+
+        // Back later from another screen, e.g. the text screen: the closed panel stays closed.
+        controller.pause().resume();
+        idle(100);
+        assertEquals(View.GONE, editor.findViewById(R.id.stickersetup).getVisibility());
     }
 
     @Test
@@ -334,6 +377,13 @@ public class FramesTest {
     /** The editor with the fourth frame, after the photo went through the picker and the crop screen. */
     private FramesActivity launchEditorWithPhoto() throws Exception {
         FramesActivity editor = launchEditor();
+        pickPhoto(editor);
+        ImageView frame = editor.findViewById(R.id.frame_switch);
+        waitFor(() -> FramesActivity.imageSelected && frame.getDrawable() != null);
+        return editor;
+    }
+
+    private void pickPhoto(FramesActivity editor) {
         editor.findViewById(R.id.tab_image).performClick();
         Intent pick = shadowOf(editor).getNextStartedActivity();
         assertEquals(ImagePickerActivity.class.getName(), pick.getComponent().getClassName());
@@ -346,9 +396,6 @@ public class FramesTest {
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
         cropper.findViewById(android.R.id.button1).performClick();
         shadowOf(editor).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        ImageView frame = editor.findViewById(R.id.frame_switch);
-        waitFor(() -> FramesActivity.imageSelected && frame.getDrawable() != null);
-        return editor;
     }
 
     private static <T extends Activity> T launch(Intent intent, Class<T> type) {
@@ -360,6 +407,31 @@ public class FramesTest {
 
     private static View item(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Whether each frame cell on screen shows its own thumbnail (the n-th frame cell is thumbs/fthumb(n+1).webp). */
+    private boolean showFrames(RecyclerView grid) {
+        for (int child = 0; child < grid.getChildCount(); child++) {
+            int position = grid.getChildAdapterPosition(grid.getChildAt(child));
+            if (position < 0 || grid.getAdapter().getItemViewType(position) != 0) continue;
+            int frame = 0;
+            for (int before = 0; before < position; before++) {
+                frame += grid.getAdapter().getItemViewType(before) == 0 ? 1 : 0;
+            }
+            Drawable shown = grid.getChildAt(child).findViewById(R.id.imageview_2).getBackground();
+            Bitmap expected;
+            try (InputStream in = app.getAssets().open("thumbs/fthumb" + (frame + 1) + ".webp")) {
+                expected = BitmapFactory.decodeStream(in);
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+            if (!(shown instanceof BitmapDrawable)) return false;
+            Bitmap bitmap = ((BitmapDrawable) shown).getBitmap();
+            if (!same(bitmap.getPixel(bitmap.getWidth() / 20, bitmap.getHeight() / 2), expected.getPixel(expected.getWidth() / 20, expected.getHeight() / 2))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static void tap(GridView grid, int position) {

@@ -25,7 +25,6 @@ import com.mivitra.army.photosuit.R;
 import com.mivitra.army.photosuit.TestHosts;
 import com.mivitra.army.photosuit.ui.adapters.girlDressRVAdapter;
 import com.mivitra.army.photosuit.ui.classes.DialogForInApp;
-import com.mivitra.army.photosuit.ui.filters.ThumbnailsAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +37,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -75,7 +73,6 @@ public class SuitTest {
         SavenShare.savedimg_uri = null;
         SavenShare.deleted = false;
         DialogForInApp.counterForinApp = 0;
-        ReflectionHelpers.setStaticField(ThumbnailsAdapter.class, "lastPosition", -1);
     }
 
     @Test
