@@ -7,16 +7,20 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Environment;
 import android.widget.GridView;
 import android.widget.ImageView;
 
 import androidx.core.content.FileProvider;
 
+import com.google.gson.Gson;
 import com.mivitra.army.photosuit.ui.activities.FullScreenAd;
 import com.mivitra.army.photosuit.ui.activities.Home_editor;
+import com.mivitra.army.photosuit.ui.activities.MySharedPreference;
 import com.mivitra.army.photosuit.ui.activities.MyworkActivity;
 import com.mivitra.army.photosuit.ui.activities.SaveAndShare;
+import com.mivitra.army.photosuit.ui.activities.Share_Activity.moreapps.GridItem;
 import com.mivitra.army.photosuit.ui.activities.Share_Activity.moreapps.GridViewAdapter_moreapp;
 
 import org.junit.Before;
@@ -29,11 +33,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import standin.FeedServer;
 
@@ -130,6 +138,48 @@ public class OtherScreensTest {
         assertFalse(image.exists());
         assertEquals(MyworkActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void saveAndShareOnApi24SharesAndMoreSendContentUris() throws Exception {
+        SaveAndShare screen = Robolectric.buildActivity(SaveAndShare.class,
+                new Intent().putExtra("image_path", face.getPath())).setup().get();
+
+        TestHosts.onApi24(() -> {
+            screen.findViewById(R.id.whtsappLayout).performClick();
+            screen.findViewById(R.id.moreLayout).performClick();
+        });
+        for (int tap = 0; tap < 2; tap++) {
+            Intent send = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+        }
+    }
+
+    @Test
+    public void saveAndShareMoreWithoutAPictureSaysSo() {
+        SaveAndShare screen = Robolectric.buildActivity(SaveAndShare.class).setup().get();
+        screen.findViewById(R.id.moreLayout).performClick();
+        assertEquals("Image path is not found cannot be shared", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void saveAndShareShowsTheCachedAppsUntilTheFeedIsIn() throws Exception {
+        GridItem cached = new GridItem();
+        cached.setpkg("com.example.cached");
+        new MySharedPreference(RuntimeEnvironment.getApplication()).saveHighScoreList(new Gson().toJson(Collections.singletonList(cached)));
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        SaveAndShare screen = Robolectric.buildActivity(SaveAndShare.class).setup().get();
+        GridViewAdapter_moreapp grid = (GridViewAdapter_moreapp) ((GridView) screen.findViewById(R.id.gridView)).getAdapter();
+
+        // The feed task's work, on a thread of its own; the grid hears of it only on the main thread.
+        Thread feed = new Thread(tasks.get(0));
+        feed.start();
+        feed.join();
+        assertArrayEquals(new String[]{"com.example.cached"}, packages(grid));
+        ShadowLooper.idleMainLooper();
+        assertArrayEquals(FeedServer.PACKAGES, packages(grid));
     }
 
     @Test

@@ -2,8 +2,12 @@ package com.mivitra.army.photosuit;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Build;
 
 import androidx.core.content.FileProvider;
 
@@ -12,6 +16,7 @@ import com.squareup.picasso.PicassoProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -58,6 +63,27 @@ public final class TestHosts {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** Runs the taps as on an API 24 device, which has the system chooser and WhatsApp. */
+    public static void onApi24(Runnable taps) throws Exception {
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName chooser = new ComponentName("android", "android.ChooserActivity");
+        ComponentName whatsapp = new ComponentName("com.whatsapp", "com.whatsapp.ShareActivity");
+        packages.addActivityIfNotPresent(chooser);
+        packages.addActivityIfNotPresent(whatsapp);
+        IntentFilter choose = new IntentFilter(Intent.ACTION_CHOOSER), send = new IntentFilter(Intent.ACTION_SEND, "image/*");
+        choose.addCategory(Intent.CATEGORY_DEFAULT);
+        send.addCategory(Intent.CATEGORY_DEFAULT);
+        packages.addIntentFilterForActivity(chooser, choose);
+        packages.addIntentFilterForActivity(whatsapp, send);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 24);
+        try {
+            taps.run();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     private static void samplePicture(File file, int color) throws IOException {

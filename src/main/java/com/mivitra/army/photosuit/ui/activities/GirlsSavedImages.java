@@ -76,6 +76,7 @@ public class GirlsSavedImages extends Fragment implements MyWorkRVAdapter.ItemCl
         if (!getPrefForInAPPPurchase("inApp"))
             InitializeAds();
 
+        imagesArr.clear();
         getFromSdcard();
         if (imagesArr.isEmpty()) {
             recyclerView.setVisibility(View.GONE);
@@ -136,8 +137,8 @@ public class GirlsSavedImages extends Fragment implements MyWorkRVAdapter.ItemCl
                 Arrays.sort(listFile, (first, second) -> Long.compare(first.lastModified(), second.lastModified()));
                 for (int i = 0; i < listFile.length; i++) {
                     imagesArr.add(listFile[i].getAbsolutePath());
-                    // i lines up with imagesArr only because the list starts empty. This method is
-                    // called once, from onCreateView.
+                    // i lines up with imagesArr only because the list starts empty: onCreateView
+                    // empties it before each call.
                     Log.e("images", "" + imagesArr.get(i));
                 }
             }

@@ -180,13 +180,13 @@ public class SaveAndShare extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Inserts the bitmap into MediaStore under the title "Title" and returns the URI string it
-     * reports.
+     * reports, or null when the insert fails.
      */
     public Uri getImageUri(Context inContext, Bitmap inImage) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
-        return Uri.parse(path);
+        return path == null ? null : Uri.parse(path);
     }
 
     /**
@@ -317,7 +317,11 @@ public class SaveAndShare extends AppCompatActivity implements View.OnClickListe
 
     public void shareCompat() {
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (imagePath == null) {
+                Toast.makeText(getApplicationContext(), "Image path is not found cannot be shared", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            if (Build.VERSION.SDK_INT >= 24) {
                 Uri fpath = FileProvider.getUriForFile(this, SHARED_PROVIDER_AUTHORITY, new File(imagePath));
                 Intent intent = ShareCompat.IntentBuilder.from(this)
                         .setType("image/*")
@@ -354,7 +358,7 @@ public class SaveAndShare extends AppCompatActivity implements View.OnClickListe
                 share.setAction(Intent.ACTION_SEND);
                 share.putExtra(Intent.EXTRA_TEXT, URLshare + this.getPackageName());
                 share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + imagePath));
-                share.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ?
+                share.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
                         FileProvider.getUriForFile(this, SHARED_PROVIDER_AUTHORITY, file) :
                         Uri.parse("file://" + imagePath));
                 share.setType("image/*");
@@ -437,7 +441,7 @@ public class SaveAndShare extends AppCompatActivity implements View.OnClickListe
     }
 
     public void share_image(Uri uri_saved) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= 24) {
             Uri fpath = FileProvider.getUriForFile(this, SHARED_PROVIDER_AUTHORITY, new File(String.valueOf(uri_saved)));
             Intent intent = ShareCompat.IntentBuilder.from(this)
                     .setType("image/jpeg")
@@ -668,9 +672,9 @@ public class SaveAndShare extends AppCompatActivity implements View.OnClickListe
                 int statusCode = httpResponse.getStatusLine().getStatusCode();
 
                 if (statusCode == 200) {
-                    // Runs on the background thread. The list is emptied before parsing so a fresh
-                    // feed replaces the cached items rather than adding to them.
-                    mGridData.clear();
+                    // Runs on the background thread. A new list is filled so a fresh feed replaces
+                    // the cached items, which the grid keeps showing until onPostExecute.
+                    mGridData = new ArrayList<>();
                     HttpEntity httpEntity = httpResponse.getEntity();
                     String response = streamToString(httpEntity.getContent());
                     parseResult(response);

@@ -523,6 +523,10 @@ public class SavenShare extends AppCompatActivity implements View.OnClickListene
 
     public void shareCompat() {
         try {
+            if (imagePath == null) {
+                Toast.makeText(this, "Image path is not found cannot be shared", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // Use the FileProvider to get a content URI
             if (Build.VERSION.SDK_INT > 29) {
                 Uri temp = FileProvider.getUriForFile(this, SHARED_PROVIDER_AUTHORITY, new File(imagePath));
@@ -538,8 +542,8 @@ public class SavenShare extends AppCompatActivity implements View.OnClickListene
                     startActivity(share);
                 }
             } else {
-                // Use the FileProvider to get a content URI
-                if (Build.VERSION.SDK_INT >= 26) {
+                // Use the FileProvider to get a content URI; from API 24 a file URI in an intent throws
+                if (Build.VERSION.SDK_INT >= 24) {
                     Uri temp = FileProvider.getUriForFile(this, SHARED_PROVIDER_AUTHORITY, new File(imagePath));
                     Intent share = ShareCompat.IntentBuilder.from(this)
                             .setType("image/*")
@@ -583,7 +587,7 @@ public class SavenShare extends AppCompatActivity implements View.OnClickListene
 
                 Uri imageUri;
 
-                if (Build.VERSION.SDK_INT >= 26)
+                if (Build.VERSION.SDK_INT >= 24)
                     imageUri = FileProvider.getUriForFile(this, SHARED_PROVIDER_AUTHORITY, file);
                 else
                     imageUri = Uri.parse("file://" + imagePath);

@@ -46,14 +46,14 @@ public class MyWorkRVAdapter extends RecyclerView.Adapter<MyWorkRVAdapter.ViewHo
     }
 
     /**
-     * Saves the bitmap into the shared MediaStore image collection and returns its content Uri;
-     * the JPEG written to the byte stream is never read.
+     * Saves the bitmap into the shared MediaStore image collection and returns its content Uri, or
+     * null when the insert fails; the JPEG written to the byte stream is never read.
      */
     public Uri getImageUri(Context inContext, Bitmap inImage) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
-        return Uri.parse(path);
+        return path == null ? null : Uri.parse(path);
     }
 
     @Override

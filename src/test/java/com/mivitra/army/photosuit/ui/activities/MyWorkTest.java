@@ -7,7 +7,9 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -69,6 +71,20 @@ public class MyWorkTest {
         assertListed(work.gi, reversed(girls));
         showTab(work, 2);
         assertListed(work.fi, reversed(frames));
+    }
+
+    @Test
+    public void theGirlsTabListsEachPictureOnceWhenItsViewIsBuiltAgain() throws Exception {
+        List<String> girls = save(GIRLS, 2);
+        FragmentManager fragments = Robolectric.buildActivity(AppCompatActivity.class).setup().get().getSupportFragmentManager();
+        GirlsSavedImages tab = new GirlsSavedImages();
+        fragments.beginTransaction().add(android.R.id.content, tab).commitNow();
+
+        // Another page over it on the back stack, then back: the same fragment makes its view again.
+        fragments.beginTransaction().replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
+        fragments.executePendingTransactions();
+        fragments.popBackStackImmediate();
+        assertListed(tab, reversed(girls));
     }
 
     @Test

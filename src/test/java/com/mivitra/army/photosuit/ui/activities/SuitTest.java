@@ -38,6 +38,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -50,6 +51,7 @@ import static com.mivitra.army.photosuit.TestHosts.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -213,6 +215,35 @@ public class SuitTest {
         assertFalse(saved.exists());
         assertTrue(SavenShare.deleted);
         assertTrue(share.isFinishing());
+    }
+
+    @Test
+    public void onApi24ShareAndMoreSendContentUris() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), BOYS_FOLDER);
+        folder.mkdirs();
+        File saved = new File(folder, "1700000000000_soldier.jpg");
+        try (FileOutputStream out = new FileOutputStream(saved)) {
+            MainActivity.user_img.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        SavenShare share = launch(new Intent(app, SavenShare.class).putExtra("image_path", saved.getPath()), SavenShare.class);
+
+        TestHosts.onApi24(() -> {
+            share.findViewById(R.id.whtsappLayout).performClick();
+            idle(1100);
+            share.findViewById(R.id.moreLayout).performClick();
+        });
+        for (int tap = 0; tap < 2; tap++) {
+            Intent send = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+        }
+    }
+
+    @Test
+    public void moreWithoutASavedPictureSaysSo() {
+        SavenShare share = launch(new Intent(app, SavenShare.class), SavenShare.class);
+        share.findViewById(R.id.moreLayout).performClick();
+        assertEquals("Image path is not found cannot be shared", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(share).getNextStartedActivity());
     }
 
     private Intent editorIntent() {
