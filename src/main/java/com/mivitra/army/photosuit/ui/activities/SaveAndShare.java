@@ -198,7 +198,9 @@ public class SaveAndShare extends AppCompatActivity implements View.OnClickListe
             File f = new File(vpath);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f), null, options);
+            FileInputStream stream = new FileInputStream(f);
+            Bitmap b = BitmapFactory.decodeStream(stream, null, options);
+            stream.close();
             savedimg_uri = vpath;
             saved_img.setImageBitmap(b);
             saved_img.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -294,10 +296,12 @@ public class SaveAndShare extends AppCompatActivity implements View.OnClickListe
                             @Override
                             public void onClick(View v) {
                                 // After a delete the path is cleared, so pressing delete again
-                                // shows the "not saved" warning.
+                                // shows the "not saved" warning; a file that could not be
+                                // deleted keeps its path.
                                 if (savedimg_uri != null) {
                                     delete_image(savedimg_uri);
-                                    savedimg_uri = null;
+                                    if (!new File(savedimg_uri).exists())
+                                        savedimg_uri = null;
                                 } else {
                                     Toasty.custom(getApplicationContext(), "Photo isn't saved yet!",
                                             R.drawable.ic_warning_outline_white, colorcodePrimary, Toast.LENGTH_SHORT,
@@ -493,11 +497,11 @@ public class SaveAndShare extends AppCompatActivity implements View.OnClickListe
                 // fails.
                 savedimg_uri = mpath;
 
-                final FileOutputStream out = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 
-                out.flush();
-                out.close();
+                    out.flush();
+                }
                 // urisavedpic is set only after the stream is closed without error.
                 urisavedpic = Uri.fromFile(file);
                 in.myinnos.savebitmapandsharelib.SaveAndShare.getImageContent(file, imageName, activity);
@@ -531,11 +535,11 @@ public class SaveAndShare extends AppCompatActivity implements View.OnClickListe
                 final String mpath = String.valueOf(file);
                 savedimg_uri = mpath;
 
-                final FileOutputStream out = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 
-                out.flush();
-                out.close();
+                    out.flush();
+                }
                 urisavedpic = Uri.fromFile(file);
                 in.myinnos.savebitmapandsharelib.SaveAndShare.getImageContent(file, imageName, activity);
             } catch (Exception e) {

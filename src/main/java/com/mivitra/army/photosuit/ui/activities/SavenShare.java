@@ -229,6 +229,9 @@ public class SavenShare extends AppCompatActivity implements View.OnClickListene
                         // shown.
                         if (savedimg_uri != null){
                             delete_image(savedimg_uri);
+                            // A file that could not be deleted keeps its path, and no flag is set.
+                            if (new File(savedimg_uri).exists())
+                                return;
                             savedimg_uri = null;
 
                             // Only the first matching origin flag is set; when no origin extra was
@@ -398,11 +401,10 @@ public class SavenShare extends AppCompatActivity implements View.OnClickListene
                 // Recorded before writing, so if compress or close throws, the path can point to a
                 // missing or partial file.
                 savedimg_uri = String.valueOf(sdCardFile);
-                FileOutputStream fileOutputStream;
-                fileOutputStream = new FileOutputStream(sdCardFile);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                try (FileOutputStream fileOutputStream = new FileOutputStream(sdCardFile)) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
+                    fileOutputStream.flush();
+                }
 
                 urisavedpic = Uri.fromFile(sdCardFile);
                 SaveAndShare.getImageContent(sdCardFile, fileName,activity);
@@ -454,11 +456,10 @@ public class SavenShare extends AppCompatActivity implements View.OnClickListene
 
                 File sdCardFile = new File(sdCardDirectory.getAbsolutePath() + "/" + fileName + ".jpg");
                 savedimg_uri = String.valueOf(sdCardFile);
-                FileOutputStream fileOutputStream;
-                fileOutputStream = new FileOutputStream(sdCardFile);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                try (FileOutputStream fileOutputStream = new FileOutputStream(sdCardFile)) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
+                    fileOutputStream.flush();
+                }
                 urisavedpic = Uri.fromFile(sdCardFile);
                 SaveAndShare.getImageContent(sdCardFile, fileName, activity);
 
