@@ -180,13 +180,13 @@ public class SaveAndShare extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Inserts the bitmap into MediaStore under the title "Title" and returns the URI string it
-     * reports.
+     * reports, or null when the insert fails.
      */
     public Uri getImageUri(Context inContext, Bitmap inImage) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
-        return Uri.parse(path);
+        return path == null ? null : Uri.parse(path);
     }
 
     /**
@@ -198,7 +198,9 @@ public class SaveAndShare extends AppCompatActivity implements View.OnClickListe
             File f = new File(vpath);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f), null, options);
+            FileInputStream stream = new FileInputStream(f);
+            Bitmap b = BitmapFactory.decodeStream(stream, null, options);
+            stream.close();
             savedimg_uri = vpath;
             saved_img.setImageBitmap(b);
             saved_img.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -294,10 +296,12 @@ public class SaveAndShare extends AppCompatActivity implements View.OnClickListe
                             @Override
                             public void onClick(View v) {
                                 // After a delete the path is cleared, so pressing delete again
-                                // shows the "not saved" warning.
+                                // shows the "not saved" warning; a file that could not be
+                                // deleted keeps its path.
                                 if (savedimg_uri != null) {
                                     delete_image(savedimg_uri);
-                                    savedimg_uri = null;
+                                    if (!new File(savedimg_uri).exists())
+                                        savedimg_uri = null;
                                 } else {
                                     Toasty.custom(getApplicationContext(), "Photo isn't saved yet!",
                                             R.drawable.ic_warning_outline_white, colorcodePrimary, Toast.LENGTH_SHORT,
@@ -317,7 +321,11 @@ public class SaveAndShare extends AppCompatActivity implements View.OnClickListe
 
     public void shareCompat() {
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (imagePath == null) {
+                Toast.makeText(getApplicationContext(), "Image path is not found cannot be shared", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            if (Build.VERSION.SDK_INT >= 24) {
                 Uri fpath = FileProvider.getUriForFile(this, SHARED_PROVIDER_AUTHORITY, new File(imagePath));
                 Intent intent = ShareCompat.IntentBuilder.from(this)
                         .setType("image/*")
@@ -354,7 +362,7 @@ public class SaveAndShare extends AppCompatActivity implements View.OnClickListe
                 share.setAction(Intent.ACTION_SEND);
                 share.putExtra(Intent.EXTRA_TEXT, URLshare + this.getPackageName());
                 share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + imagePath));
-                share.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ?
+                share.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
                         FileProvider.getUriForFile(this, SHARED_PROVIDER_AUTHORITY, file) :
                         Uri.parse("file://" + imagePath));
                 share.setType("image/*");
@@ -437,7 +445,7 @@ public class SaveAndShare extends AppCompatActivity implements View.OnClickListe
     }
 
     public void share_image(Uri uri_saved) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= 24) {
             Uri fpath = FileProvider.getUriForFile(this, SHARED_PROVIDER_AUTHORITY, new File(String.valueOf(uri_saved)));
             Intent intent = ShareCompat.IntentBuilder.from(this)
                     .setType("image/jpeg")
@@ -489,11 +497,11 @@ public class SaveAndShare extends AppCompatActivity implements View.OnClickListe
                 // fails.
                 savedimg_uri = mpath;
 
-                final FileOutputStream out = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 
-                out.flush();
-                out.close();
+                    out.flush();
+                }
                 // urisavedpic is set only after the stream is closed without error.
                 urisavedpic = Uri.fromFile(file);
                 in.myinnos.savebitmapandsharelib.SaveAndShare.getImageContent(file, imageName, activity);
@@ -527,11 +535,11 @@ public class SaveAndShare extends AppCompatActivity implements View.OnClickListe
                 final String mpath = String.valueOf(file);
                 savedimg_uri = mpath;
 
-                final FileOutputStream out = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 
-                out.flush();
-                out.close();
+                    out.flush();
+                }
                 urisavedpic = Uri.fromFile(file);
                 in.myinnos.savebitmapandsharelib.SaveAndShare.getImageContent(file, imageName, activity);
             } catch (Exception e) {
@@ -668,9 +676,9 @@ public class SaveAndShare extends AppCompatActivity implements View.OnClickListe
                 int statusCode = httpResponse.getStatusLine().getStatusCode();
 
                 if (statusCode == 200) {
-                    // Runs on the background thread. The list is emptied before parsing so a fresh
-                    // feed replaces the cached items rather than adding to them.
-                    mGridData.clear();
+                    // Runs on the background thread. A new list is filled so a fresh feed replaces
+                    // the cached items, which the grid keeps showing until onPostExecute.
+                    mGridData = new ArrayList<>();
                     HttpEntity httpEntity = httpResponse.getEntity();
                     String response = streamToString(httpEntity.getContent());
                     parseResult(response);

@@ -229,6 +229,9 @@ public class SavenShare extends AppCompatActivity implements View.OnClickListene
                         // shown.
                         if (savedimg_uri != null){
                             delete_image(savedimg_uri);
+                            // A file that could not be deleted keeps its path, and no flag is set.
+                            if (new File(savedimg_uri).exists())
+                                return;
                             savedimg_uri = null;
 
                             // Only the first matching origin flag is set; when no origin extra was
@@ -398,11 +401,10 @@ public class SavenShare extends AppCompatActivity implements View.OnClickListene
                 // Recorded before writing, so if compress or close throws, the path can point to a
                 // missing or partial file.
                 savedimg_uri = String.valueOf(sdCardFile);
-                FileOutputStream fileOutputStream;
-                fileOutputStream = new FileOutputStream(sdCardFile);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                try (FileOutputStream fileOutputStream = new FileOutputStream(sdCardFile)) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
+                    fileOutputStream.flush();
+                }
 
                 urisavedpic = Uri.fromFile(sdCardFile);
                 SaveAndShare.getImageContent(sdCardFile, fileName,activity);
@@ -454,11 +456,10 @@ public class SavenShare extends AppCompatActivity implements View.OnClickListene
 
                 File sdCardFile = new File(sdCardDirectory.getAbsolutePath() + "/" + fileName + ".jpg");
                 savedimg_uri = String.valueOf(sdCardFile);
-                FileOutputStream fileOutputStream;
-                fileOutputStream = new FileOutputStream(sdCardFile);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                try (FileOutputStream fileOutputStream = new FileOutputStream(sdCardFile)) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
+                    fileOutputStream.flush();
+                }
                 urisavedpic = Uri.fromFile(sdCardFile);
                 SaveAndShare.getImageContent(sdCardFile, fileName, activity);
 
@@ -523,6 +524,10 @@ public class SavenShare extends AppCompatActivity implements View.OnClickListene
 
     public void shareCompat() {
         try {
+            if (imagePath == null) {
+                Toast.makeText(this, "Image path is not found cannot be shared", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // Use the FileProvider to get a content URI
             if (Build.VERSION.SDK_INT > 29) {
                 Uri temp = FileProvider.getUriForFile(this, SHARED_PROVIDER_AUTHORITY, new File(imagePath));
@@ -538,8 +543,8 @@ public class SavenShare extends AppCompatActivity implements View.OnClickListene
                     startActivity(share);
                 }
             } else {
-                // Use the FileProvider to get a content URI
-                if (Build.VERSION.SDK_INT >= 26) {
+                // Use the FileProvider to get a content URI; from API 24 a file URI in an intent throws
+                if (Build.VERSION.SDK_INT >= 24) {
                     Uri temp = FileProvider.getUriForFile(this, SHARED_PROVIDER_AUTHORITY, new File(imagePath));
                     Intent share = ShareCompat.IntentBuilder.from(this)
                             .setType("image/*")
@@ -583,7 +588,7 @@ public class SavenShare extends AppCompatActivity implements View.OnClickListene
 
                 Uri imageUri;
 
-                if (Build.VERSION.SDK_INT >= 26)
+                if (Build.VERSION.SDK_INT >= 24)
                     imageUri = FileProvider.getUriForFile(this, SHARED_PROVIDER_AUTHORITY, file);
                 else
                     imageUri = Uri.parse("file://" + imagePath);
