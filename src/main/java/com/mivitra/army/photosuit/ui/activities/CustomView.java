@@ -222,17 +222,24 @@ public class CustomView extends View {
 	}
 
 	public CustomView(Context context, AttributeSet attrs) {
-		super(context, attrs);
-		this.context = context;
-		init();
+		this(context, attrs, 0);
 		mCustomImage = this.context.getResources().getDrawable(
 				R.drawable.hintscreen);
 	}
 
 	public CustomView(Context context, AttributeSet attrs, int defStyle) {
-		// Same field setup as the first constructor, minus the hint image, preference and bitmap
-		// loading; mDrawPaint must exist before init() configures it.
+		// Same field setup as the first constructor; mDrawPaint must exist before init() configures
+		// it.
 		super(context, attrs, defStyle);
+		pref = new SettingsSharedPref(context);
+		hintBitmapImage = BitmapFactory.decodeResource(getResources(),
+				R.drawable.hintscreen);
+		w = context.getResources().getDisplayMetrics().widthPixels;
+		h = context.getResources().getDisplayMetrics().heightPixels;
+		hintBitmapImagescaled = Bitmap.createScaledBitmap(hintBitmapImage,
+				w, h - 200, true);
+		image_uri = FaceCropperActivity.uri;
+		mbitmap = MainActivity.user_img;
 		mImages = new ArrayList();
 		mShowDebugInfo = true;
 		mUIMode = JUST_DRAW;
@@ -457,9 +464,10 @@ public class CustomView extends View {
 				paint = new Paint();
 				canvas.drawBitmap(hintBitmapImagescaled, 0, 0, paint);
 			} else {
-				// Fits the bitmap to the view width, or to the height if that would be too tall,
-				// and offsets the top by 200. View 1080x1800 with a 2000x1500 bitmap gives height
-				// 810, top (1800-810)/2+200 = 695, and dest (0,695,1080,1505). gapRect.left is set
+				// Fits the bitmap to the view width, or to the height below the top 200 pixels if
+				// that would be too tall, and centres it below those 200. View 1080x1800 with a
+				// 2000x1500 bitmap gives height 810, top (1800-200-810)/2+200 = 595, and dest
+				// (0,595,1080,1405). gapRect.left is set
 				// only in the too-tall case and otherwise keeps its earlier value, 0 at first.
 				if (mbitmap != null) {
 
@@ -468,11 +476,11 @@ public class CustomView extends View {
 					float height = (float) ((this.getWidth() * 1.0f) / aspectRatio);
 					float width = this.getWidth();
 
-					gapRect.top = ((this.getHeight() - height) / 2.0f) + 200;
-					gapRect.bottom = (((this.getHeight() - height) / 2.0f));
-					if (height > this.getHeight() * 1.0f) {
-						height = this.getHeight();
-						width = (float) ((this.getHeight() * 1.0f) * aspectRatio);
+					gapRect.top = ((this.getHeight() - 200 - height) / 2.0f) + 200;
+					gapRect.bottom = (((this.getHeight() - 200 - height) / 2.0f));
+					if (height > this.getHeight() - 200.0f) {
+						height = this.getHeight() - 200;
+						width = (float) ((this.getHeight() - 200.0f) * aspectRatio);
 
 						gapRect.left = ((this.getWidth() - width) / 2.0f);
 						gapRect.right = ((this.getWidth() - width) / 2.0f);
@@ -673,7 +681,8 @@ public class CustomView extends View {
 
 	public void customMagnifyView(Canvas canvas) {
 
-		// The lens starts at (20,20) and moves back there whenever the finger is inside it.
+		// The lens starts at (20,20) and moves to the other end of the view whenever the finger
+		// is inside it.
 		if (rectDest.left == 0) {
 			rectDest.offsetTo((int) 20, (int) 20);
 
@@ -684,15 +693,16 @@ public class CustomView extends View {
 			isTopCircle = false;
 		}
 		if (rectDest.contains((int) x1, (int) y1) && isTopCircle == false) {
-			rectDest.offsetTo((int) 20, (int) 20);
+			rectDest.offsetTo((int) 20, getHeight() - rectDest.height() - 20);
 		}
 		if (rectDest.contains((int) x1, (int) y1) && isTopCircle == true) {
 			rectDest.offsetTo((int) 20, (int) 20);
 		}
 
 		// The source square is centered on the bitmap-pixel touch point with half-side rectDest
-		// width * ratio: width 340 and ratio 2 give a 1360-pixel square and scaleValue 0.25.
-		int offset = (int) (rectDest.width() * ratio);
+		// width * ratio / 4, so the lens shows it twice as large as the view: width 340 and ratio 2
+		// give a 340-pixel square and scaleValue 1.
+		int offset = (int) (rectDest.width() * ratio / 4);
 
 		rectSrc = new Rect((int) newX1 - offset, (int) newY1 - offset,
 				(int) newX1 + offset, (int) newY1 + offset);
@@ -714,7 +724,7 @@ public class CustomView extends View {
 		paint1.setColor(Color.WHITE);
 		paint1.setStyle(Paint.Style.STROKE);
 		// Dash lengths are scaled by ratio * scaleValue to follow the lens scale: ratio 2 and
-		// scaleValue 0.25 give dashes of 10 and gaps of 17.5.
+		// scaleValue 1 give dashes of 40 and gaps of 70.
 		paint1.setPathEffect(new DashPathEffect(new float[] { 20 * ratio
 				* scaleValue, ratio * 35 * scaleValue }, 0));
 		paint1.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));

@@ -175,7 +175,7 @@ public class FaceCropperActivity extends AppCompatActivity implements CustomView
 		} else {
 			cursor.moveToFirst();
 			int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-			String path = cursor.getString(column_index);
+			String path = column_index < 0 ? null : cursor.getString(column_index);
 			cursor.close();
 			return path;
 		}
@@ -190,12 +190,16 @@ public class FaceCropperActivity extends AppCompatActivity implements CustomView
 		//get size of the picked image
 		BitmapFactory.Options opt = new BitmapFactory.Options();
 
-		// Reads only the image dimensions here; the pixels are decoded later, one region at a
-		// time.
+		// Reads only the image dimensions here, from the picked uri itself; the pixels are decoded
+		// later, one region at a time.
 		opt.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(getRealPathFromURI(uri), opt);
+		try (InputStream in = getContentResolver().openInputStream(uri)) {
+			BitmapFactory.decodeStream(in, null, opt);
+		}
 
+		// The decoder copies the stream, so it can be closed at once.
 		BitmapRegionDecoder bitmapRegionDecoder = BitmapRegionDecoder.newInstance(fis, false);
+		fis.close();
 		RectF dest = new RectF(this.mCustomView.dest);
 
 		//make the selection relative to the image bounds
@@ -236,6 +240,7 @@ public class FaceCropperActivity extends AppCompatActivity implements CustomView
 		// Selection too small to cut
 		if (rt.width() <= 0 || rt.height() <= 0) {
 
+			bitmapRegionDecoder.recycle();
 			mCroppedBitmap = null;
 			mImagesize = 0;
 			Toasty.custom(getApplicationContext(), "Unable to cut the selected Area. Please Select large area to Cut.", R.drawable.baseline_clear_white_24dp,
@@ -258,6 +263,7 @@ public class FaceCropperActivity extends AppCompatActivity implements CustomView
 
 		try {
 			Bitmap bmp1 = bitmapRegionDecoder.decodeRegion(rt, opt);
+			bitmapRegionDecoder.recycle();
 			mtx.reset();
 			mtx.postRotate(this.angle);
 			// The decoded region is rotated to match the view, then drawn through the path clip

@@ -7,11 +7,13 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 
 import com.mivitra.army.photosuit.R;
@@ -163,6 +165,35 @@ public class HomeTest {
             assertEquals("pixels on the wrong side of the path, photo width " + width, 0, wrong);
             assertEquals(Color.RED, cut.getPixel(cut.getWidth() / 4, cut.getHeight() / 4));
         }
+    }
+
+    @Test
+    public void aTallPhotoSharedWithoutAFilePathLiesWhollyInTheViewAndIsCut() throws Exception {
+        // a content uri from the app's file provider, whose rows carry no file path
+        File file = photo(300, 600);
+        MainActivity.imguri = FileProvider.getUriForFile(RuntimeEnvironment.getApplication(),
+                "com.mivitra.army.photosuit.myfileprovider", file);
+        MainActivity.user_img = BitmapFactory.decodeFile(file.getPath());
+        FaceCropperActivity cutter = Robolectric.buildActivity(FaceCropperActivity.class).setup().get();
+        CustomView view = (CustomView) ((ViewGroup) cutter.findViewById(android.R.id.content)).getChildAt(0);
+        touch(view, MotionEvent.ACTION_DOWN, 400, 400);
+        touch(view, MotionEvent.ACTION_UP, 400, 400);
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertTrue(view.dest.top >= 0 && view.dest.bottom <= view.getHeight());
+
+        // a box round the photo's lower half
+        Rect box = new Rect(view.dest.left + 20, view.dest.centerY(), view.dest.right - 20, view.dest.bottom - 20);
+        touch(view, MotionEvent.ACTION_DOWN, box.left, box.top);
+        touch(view, MotionEvent.ACTION_MOVE, box.right, box.top);
+        touch(view, MotionEvent.ACTION_MOVE, box.right, box.bottom);
+        touch(view, MotionEvent.ACTION_MOVE, box.left, box.bottom);
+        touch(view, MotionEvent.ACTION_UP, box.left, box.top + 5);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        confirm.findViewById(R.id.button_done).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(cutter).getResultCode());
+        Bitmap cut = MainActivity.user_img;
+        assertEquals(Color.RED, cut.getPixel(cut.getWidth() / 2, cut.getHeight() / 2));
     }
 
     private static File photo(int width, int height) throws Exception {
