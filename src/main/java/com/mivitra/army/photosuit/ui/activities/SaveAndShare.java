@@ -710,11 +710,14 @@ public class SaveAndShare extends AppCompatActivity implements View.OnClickListe
         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(stream));
         String line;
         String result = "";
-        while ((line = bufferedReader.readLine()) != null) {
-            result += line;
-        }
-        if (stream != null) {
-            stream.close();
+        try {
+            while ((line = bufferedReader.readLine()) != null) {
+                result += line;
+            }
+        } finally {
+            if (stream != null) {
+                stream.close();
+            }
         }
         return result;
     }
@@ -761,7 +764,7 @@ public class SaveAndShare extends AppCompatActivity implements View.OnClickListe
 
             }
         } catch (JSONException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
