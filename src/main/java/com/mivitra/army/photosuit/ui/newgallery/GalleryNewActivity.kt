@@ -53,7 +53,7 @@ class GalleryNewActivity : BaseActivity() {
                     0
                 )
             // From the folder list the bar closes the screen; from any other destination it goes
-            // through the activity's own onBackPressed logic.
+            // through the base back handling, where the nav host pops back to the folders.
             if (childFragment is FolderFragment) {
                 AdsUtil.showFolderAd(this)
                 finish()
@@ -71,12 +71,9 @@ class GalleryNewActivity : BaseActivity() {
         hideNextButtonIfRequested()
 
         sumSetup()
-        // Only hides the container at zero or below; a later positive count never shows it again
-        // here.
+        // Hides the container at zero or below and shows it again for a positive count.
         viewModel.getSelectedCount().observe(this) {
-            if (it <= 0) {
-                binding?.selectedPhotosContainer?.visibility = View.GONE
-            }
+            binding?.selectedPhotosContainer?.visibility = if (it <= 0) View.GONE else View.VISIBLE
         }
     }
 

@@ -13,6 +13,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import model.FolderItem
 import model.GalleryImage
+import java.io.File
 import kotlin.coroutines.CoroutineContext
 
 class NewGalleryViewModel : ViewModel(), CoroutineScope {
@@ -31,6 +32,12 @@ class NewGalleryViewModel : ViewModel(), CoroutineScope {
     private var selectedImageLiveData = MutableLiveData<GalleryImage>()
     private var selectedCountLiveData = MutableLiveData<Int>()
     private val selectedImages = ArrayList<GalleryImage>()
+
+    override fun onCleared() {
+        super.onCleared()
+        job.cancel()
+    }
+
     fun getAllImageFolders(context: Context) {
         // Queries run on IO and the result is posted on Main, so the LiveData is set on the main
         // thread.
@@ -96,9 +103,9 @@ class NewGalleryViewModel : ViewModel(), CoroutineScope {
                 imageUri, projection, null, null,
                 MediaStore.Images.Media.DATE_MODIFIED + " DESC"
             )
-            if (cursor != null) {
+            if (cursor != null) cursor.use {
                 // moveToFirst's result is not checked, so on an empty result the first getString
-                // throws and the catch returns whatever folders already holds.
+                // throws; use closes the cursor and the catch returns whatever folders holds.
                 cursor.moveToFirst()
                 do {
                     val folderItem = FolderItem()
@@ -120,17 +127,16 @@ class NewGalleryViewModel : ViewModel(), CoroutineScope {
                     var folderPath: String? = null
 
                     if (imagePath != null) {
-                        // The folder prefix is everything before the first "folderName/" in the
-                        // path, e.g. "/storage/emulated/0/DCIM/Camera/a.jpg" with folder "Camera"
-                        // gives "/storage/emulated/0/DCIM/".
-                        folderPath = imagePath.substring(0, imagePath.indexOf("$folderName/"))
+                        // The folder is the image's own directory, e.g.
+                        // "/storage/emulated/0/DCIM/Camera/a.jpg" gives "/storage/emulated/0/DCIM/Camera/".
+                        folderPath = imagePath.substring(0, imagePath.lastIndexOf('/') + 1)
                     }
-                    // Built from prefix plus folder name, so two buckets with the same display
-                    // name under different parents stay separate entries.
-                    val folderFullPath = "$folderPath$folderName/"
+                    // Two buckets with the same display name under different parents stay
+                    // separate entries.
+                    val folderFullPath = folderPath ?: "$folderName/"
 
                     // folderPaths and folders are fields, not locals, so a repeat call keeps
-                    // earlier entries and only refreshes covers of folders already seen.
+                    // earlier entries and their covers.
                     if (!folderPaths.contains(folderFullPath)) {
                         folderPaths.add(folderFullPath)
                         folderItem.path = folderFullPath
@@ -144,10 +150,10 @@ class NewGalleryViewModel : ViewModel(), CoroutineScope {
                             folders.add(folderItem)
                         }
                     } else {
-                        // Rows come newest first, so each repeat overwrites the cover with an
-                        // older image; the last row seen for a folder ends up as its cover.
+                        // Rows come newest first, so the first row seen for a folder stays its
+                        // cover; a later row only fills a missing one.
                         for (i in folders.indices) {
-                            if (folders[i].path == folderFullPath) {
+                            if (folders[i].path == folderFullPath && folders[i].cover == null) {
                                 folders[i].cover = imagePath
                             }
                         }
@@ -162,7 +168,7 @@ class NewGalleryViewModel : ViewModel(), CoroutineScope {
     }
 
     /**
-     * Lists the images whose path contains [path], newest first.
+     * Lists the images directly in the folder [path], newest first.
      */
     fun queryImagesInFolder(path: String?, context: Context): ArrayList<GalleryImage> {
         val imageList = ArrayList<GalleryImage>()
@@ -190,7 +196,9 @@ class NewGalleryViewModel : ViewModel(), CoroutineScope {
                     cursor?.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))
                 image.size =
                     cursor?.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE))
-                imageList.add(image)
+                // The query matches the path anywhere, with "_" as a wildcard, so only the folder's
+                // own images are kept.
+                if (File(image.path ?: "").parent == path?.let { File(it).path }) imageList.add(image)
             } while (cursor!!.moveToNext())
             cursor.close()
 
@@ -204,6 +212,8 @@ class NewGalleryViewModel : ViewModel(), CoroutineScope {
             return newImageList
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
+        } finally {
+            cursor?.close()
         }
         // Reached only after an exception; returns the rows read so far in ascending order.
         return imageList

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivitra.army.photosuit.R;
@@ -28,6 +29,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 
 import utils.FragmentReplacer;
 
@@ -113,6 +118,64 @@ public class GalleryTest {
         gallery.onBackPressed();
         ShadowLooper.idleMainLooper();
         assertTrue(gallery.isFinishing());
+    }
+
+    @Test
+    public void selectionMarksItsPicturesAndShowsTheStrip() throws Exception {
+        GalleryNewActivity gallery = Robolectric.buildActivity(GalleryNewActivity.class).setup().get();
+        filledList(gallery, R.id.folder_recycler_view).findViewHolderForAdapterPosition(0).itemView.performClick();
+        filledList(gallery, R.id.recycler_view);
+        NewGalleryViewModel model = new ViewModelProvider(gallery).get(NewGalleryViewModel.class);
+        View strip = gallery.findViewById(R.id.selected_photos_container);
+
+        model.getSelectedImages().setValue(new ArrayList<>());
+        assertEquals(View.GONE, pictureMark(gallery));
+        assertEquals(View.GONE, strip.getVisibility());
+
+        model.getSelectedImages().setValue(new ArrayList<>(model.getImages().getValue()));
+        assertEquals(View.VISIBLE, pictureMark(gallery));
+        assertEquals(View.VISIBLE, strip.getVisibility());
+    }
+
+    @Test
+    public void foldersBackFromPicturesTakeEachUpdateOnce() throws Exception {
+        GalleryNewActivity gallery = Robolectric.buildActivity(GalleryNewActivity.class).setup().get();
+        filledList(gallery, R.id.folder_recycler_view).findViewHolderForAdapterPosition(1).itemView.performClick();
+        filledList(gallery, R.id.recycler_view);
+        gallery.onBackPressed();
+        RecyclerView folders = filledList(gallery, R.id.folder_recycler_view);
+        int[] updates = {0};
+        folders.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                updates[0]++;
+            }
+        });
+
+        new ViewModelProvider(gallery).get(NewGalleryViewModel.class).getAllImageFolders(gallery);
+        TestHosts.waitFor(() -> updates[0] > 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, updates[0]);
+    }
+
+    @Test
+    public void subfolderIsListedAsAFolderOfItsOwn() throws Exception {
+        File holidays = new File(cameraPhoto.getParentFile().getParentFile(), "Holidays");
+        File sun = new File(holidays, "days/sun.png");
+        assertTrue(sun.getParentFile().mkdirs());
+        Files.copy(cameraPhoto.toPath(), sun.toPath());
+        GalleryNewActivity gallery = Robolectric.buildActivity(GalleryNewActivity.class).setup().get();
+        RecyclerView folders = filledList(gallery, R.id.folder_recycler_view);
+
+        assertEquals(3, folders.getAdapter().getItemCount());
+        assertEquals("Camera", folderName(folders, 0));
+        assertEquals(new HashSet<>(Arrays.asList("Holidays", "days")), new HashSet<>(Arrays.asList(folderName(folders, 1), folderName(folders, 2))));
+    }
+
+    /** Whether the first picture of the open folder is marked as selected. */
+    private static int pictureMark(Activity activity) throws InterruptedException {
+        ShadowLooper.idleMainLooper();
+        return filledList(activity, R.id.recycler_view).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.picture_selected).getVisibility();
     }
 
     /** The list once the background query has filled it, laid out so its rows exist. */

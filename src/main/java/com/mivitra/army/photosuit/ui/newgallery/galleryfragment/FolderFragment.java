@@ -84,8 +84,12 @@ public final class FolderFragment extends BaseFolderFragment implements FolderAd
     public void onDestroyView() {
         super.onDestroyView();
         // The cache holds views of the destroyed view hierarchy, so it is emptied to avoid holding
-        // them.
+        // them; the adapter outlives the view, so it is taken off the old list.
         clearViewCache();
+        if (binding != null) {
+            binding.folderRecyclerView.setAdapter(null);
+        }
+        binding = null;
     }
 
     @Override
@@ -100,7 +104,7 @@ public final class FolderFragment extends BaseFolderFragment implements FolderAd
         if (galleryFolderBinding != null) {
             RecyclerView folderList = galleryFolderBinding.folderRecyclerView;
             if (folderList != null) {
-                folderList.hasFixedSize();
+                folderList.setHasFixedSize(true);
             }
         }
         GalleryFolderBinding galleryFolderBinding3 = binding;
@@ -112,10 +116,10 @@ public final class FolderFragment extends BaseFolderFragment implements FolderAd
         }
         Fragment parent = getParentFragment();
         if (parent != null) {
-            LifecycleOwner owner = parent.getViewLifecycleOwner();
+            LifecycleOwner owner = getViewLifecycleOwner();
             if (owner != null) {
-                // Observed with the parent fragment's view lifecycle, not this fragment's; with no
-                // parent nothing is observed and the list never fills.
+                // Observed with this fragment's view lifecycle, so the observer goes with the view;
+                // with no parent nothing is observed and the list never fills.
                 getViewModel().getFolders().observe(owner, list -> showFolders(FolderFragment.this, list));
             }
         }

@@ -43,7 +43,7 @@ class PicturesFragment : Fragment(),  PictureAdapter.OnItemClickListener,  BackP
     private var editor = false
 
     private fun setupViews() {
-        binding?.recyclerView?.hasFixedSize()
+        binding?.recyclerView?.setHasFixedSize(true)
         // Four columns per row in the picture grid.
         binding?.recyclerView?.layoutManager = GridLayoutManager(hostActivity, 4)
         binding?.recyclerView?.adapter = adapter
@@ -52,12 +52,12 @@ class PicturesFragment : Fragment(),  PictureAdapter.OnItemClickListener,  BackP
                 if (images != null) {
                     adapter?.setImages(images as ArrayList<GalleryImage>)
                 }
-                viewModel.getSelectedImages().observe(
-                    viewLifecycleOwner
-                ) { selectedImages ->
-                    adapter?.setSelectedImages(images as ArrayList<GalleryImage>)
-                }
             })
+        viewModel.getSelectedImages().observe(
+            viewLifecycleOwner
+        ) { selectedImages ->
+            adapter?.setSelectedImages(selectedImages)
+        }
         viewModel.getSelectedImage().observe(viewLifecycleOwner
         ) { pictureModel ->
             if (pictureModel != null) {
@@ -70,6 +70,9 @@ class PicturesFragment : Fragment(),  PictureAdapter.OnItemClickListener,  BackP
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The adapter outlives the view, so it is taken off the old list and the binding let go.
+        binding?.recyclerView?.adapter = null
+        binding = null
     }
 
     override fun onDetach() {
