@@ -217,9 +217,8 @@ public class Photo_Suit_Maker extends Activity {
 
     public void saveimage() {
         // The timestamp goes into the file name, so saves made within the same second map to the
-        // same file. hh is a 12-hour clock, so a morning save and an evening save at the same
-        // clock time also share a name.
-        CharSequence s = DateFormat.format("dd-MM-yy hh:mm:ss", new java.util.Date().getTime());
+        // same file. HH is a 24-hour clock, so a morning and an evening save differ.
+        CharSequence s = DateFormat.format("dd-MM-yy HH:mm:ss", new java.util.Date().getTime());
         View frameimages = (View) findViewById(R.id.fimages);
         Bitmap bitmap = viewToBitmap(frameimages);
         File file = new File(Environment.getExternalStorageDirectory()
@@ -227,16 +226,16 @@ public class Photo_Suit_Maker extends Activity {
         if (!file.exists()) {
             file.mkdirs();
         }
-        // The name ends in .png, but the data below is written as JPEG at quality 60.
-        File imgFile = new File(file.getAbsolutePath() + "/image" + s + ".png");
+        // The data below is written as JPEG at quality 60, hence the .jpg name.
+        File imgFile = new File(file.getAbsolutePath() + "/image" + s + ".jpg");
         try {
             if (!imgFile.exists()) {
                 imgFile.createNewFile();
             }
-            FileOutputStream fo = new FileOutputStream(imgFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 60, fo);
-            fo.flush();
-            fo.close();
+            try (FileOutputStream fo = new FileOutputStream(imgFile)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 60, fo);
+                fo.flush();
+            }
             // Recycled right after writing, so this bitmap must not be used again.
             bitmap.recycle();
 
@@ -251,9 +250,13 @@ public class Photo_Suit_Maker extends Activity {
 
             if (mInterstitialAd.isLoaded()) {
                 mInterstitialAd.show();
+            } else {
+                Intent intent = new Intent(Photo_Suit_Maker.this, SaveAndShare.class);
+                intent.putExtra("image_path", path);
+                startActivity(intent);
             }
-            // The listener is set after show(), and only the ad's close opens SaveAndShare. If no ad
-            // was loaded, the saved image does not open.
+            // The listener is set after show(); a shown ad opens SaveAndShare when it closes. If no
+            // ad was loaded, SaveAndShare is opened above at once.
             mInterstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
@@ -274,11 +277,17 @@ public class Photo_Suit_Maker extends Activity {
     private void openAblumWithPermissionsCheck() {
         int storagePermissionCheck = ActivityCompat.checkSelfPermission(this,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        // Only read permission is requested before saving, with the code REQUEST_PERMISSON_SORAGE.
+        // Read permission is requested first, with the code REQUEST_PERMISSON_SORAGE, then write
+        // permission, which the save needs, with the code REQUEST_PERMISSON_WRITE_STORAGE.
         if (storagePermissionCheck != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                     REQUEST_PERMISSON_SORAGE);
+        } else if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this,
+                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                    REQUEST_PERMISSON_WRITE_STORAGE);
         } else {
             saveimage();
         }
@@ -289,12 +298,11 @@ public class Photo_Suit_Maker extends Activity {
         if (requestCode == REQUEST_PERMISSON_SORAGE) {
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                saveimage();
+                // Goes on to the write permission, or saves if that is held already.
+                openAblumWithPermissionsCheck();
             }
 
         }
-        // No request with this code is made in this class, so this branch runs only if some other
-        // caller uses code 3.
         if (requestCode == REQUEST_PERMISSON_WRITE_STORAGE) {
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

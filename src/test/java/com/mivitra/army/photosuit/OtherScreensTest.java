@@ -104,6 +104,24 @@ public class OtherScreensTest {
     }
 
     @Test
+    public void suitMakerAsksForWritePermissionBeforeSaving() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Photo_Suit_Maker maker = Robolectric.buildActivity(Photo_Suit_Maker.class,
+                new Intent().putExtra("picture", face.getPath())).setup().get();
+        File folder = new File(Environment.getExternalStorageDirectory(), "Army Photo Suit");
+
+        maker.findViewById(R.id.btnsave).performClick();
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                shadowOf(maker).getLastRequestedPermission().requestedPermissions);
+        assertFalse("nothing is saved before the permission", folder.exists());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        maker.onRequestPermissionsResult(Photo_Suit_Maker.REQUEST_PERMISSON_WRITE_STORAGE,
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(1, folder.listFiles().length);
+    }
+
+    @Test
     public void suitMakerShareBeforeSaveAsksToSaveFirst() {
         Photo_Suit_Maker maker = Robolectric.buildActivity(Photo_Suit_Maker.class,
                 new Intent().putExtra("picture", face.getPath())).setup().get();

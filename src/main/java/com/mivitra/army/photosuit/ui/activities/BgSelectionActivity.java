@@ -207,16 +207,15 @@ public class BgSelectionActivity extends AppCompatActivity implements new_adapte
 
     @Override
     public void onItemClick(int pos, String imgsUri) {
-        // Resolves the index from the URI rather than the adapter position, because ad slots shift
-        // adapter positions. The index is stored before the debounce check, so even an ignored tap
-        // updates mPosition.
-        mPosition = getDrawablePosition(imgsUri);
         // Taps less than 1000 ms apart are dropped. elapsedRealtime is monotonic, so wall-clock
         // changes don't affect this check.
         if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
             return;
         }
         mLastClickTime = SystemClock.elapsedRealtime();
+        // Resolves the index from the URI rather than the adapter position, because ad slots shift
+        // adapter positions. An ignored tap leaves the pick waiting for the ad unchanged.
+        mPosition = getDrawablePosition(imgsUri);
         if (!getPrefForInAPPPurchase("inApp")) {
             if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
                 mInterstitialAd.show();
@@ -264,6 +263,11 @@ public class BgSelectionActivity extends AppCompatActivity implements new_adapte
         if (mAdView != null) {
             mAdView.destroy();
         }
+        for (Object item : mRecyclerViewItemsList) {
+            if (item instanceof AdView) {
+                ((AdView) item).destroy();
+            }
+        }
         super.onDestroy();
     }
 
@@ -303,15 +307,19 @@ public class BgSelectionActivity extends AppCompatActivity implements new_adapte
             @Override
             protected Integer doInBackground(Integer... integers) {
                 // Replaces the placeholders made by addProgressbarForAds at the same indexes. With
-                // 24 thumbnails, the list has 28 items and this loop visits 2, 9, 16 and 23.
-                for (int i = index; i <= mRecyclerViewItemsList.size(); i += ITEMS_PER_AD) {
-                    final AdView adView = new AdView(BgSelectionActivity.this);
-                    adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
-                    adView.setAdUnitId(getResources().getString(R.string.largeadBanner));
-                    // set() replaces an item and doesn't insert one, so the list size and the
-                    // image positions stay the same.
-                    mRecyclerViewItemsList.set(i, adView);
-                }
+                // 24 thumbnails, the list has 28 items and this loop visits 2, 9, 16 and 23. The
+                // views are made and the list the grid reads is changed on the main thread, before
+                // onPostExecute runs there.
+                runOnUiThread(() -> {
+                    for (int i = index; i <= mRecyclerViewItemsList.size(); i += ITEMS_PER_AD) {
+                        final AdView adView = new AdView(BgSelectionActivity.this);
+                        adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
+                        adView.setAdUnitId(getResources().getString(R.string.largeadBanner));
+                        // set() replaces an item and doesn't insert one, so the list size and the
+                        // image positions stay the same.
+                        mRecyclerViewItemsList.set(i, adView);
+                    }
+                });
                 return 0;
             }
 
@@ -353,8 +361,8 @@ public class BgSelectionActivity extends AppCompatActivity implements new_adapte
                 // load the next ad in the items list.
                 loadBannerAd(index + ITEMS_PER_AD);
 
-                // Notify the adapter of the next ad slot.
-                adapter.notifyItemChanged(index + ITEMS_PER_AD);
+                // Notify the adapter of the slot whose banner just loaded.
+                adapter.notifyItemChanged(index);
             }
         });
 

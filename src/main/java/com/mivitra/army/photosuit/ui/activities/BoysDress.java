@@ -161,9 +161,10 @@ public class BoysDress extends Fragment implements new_adapter_frame.new_ItemCli
             public void onAdClosed() {
                 // Starts loading the next interstitial before this one's result is handled.
                 requestAd();
-                // In result mode this branch leaves startActivityForResult unchanged. startIntent
-                // clears it.
+                // In result mode the flag is cleared here, as startIntent does, so a later
+                // standalone launch opens the editor.
                 if (startActivityForResult) {
+                    startActivityForResult = false;
                     intent = new Intent();
                     girldress = false;
                     intent.putExtra("girldress", girldress);
@@ -251,11 +252,11 @@ public class BoysDress extends Fragment implements new_adapter_frame.new_ItemCli
         }
 
         Object item = recyclerViewItems.get(index);
-        // The item must already be an AdView. This is why addBannerAds runs first in the same
-        // delayed block.
+        // The item is an AdView once addBannerAds, which runs first in the same delayed block, has
+        // made one. A slot it left as a placeholder is passed over like a failed load.
         if (!(item instanceof AdView)) {
-            throw new ClassCastException("Expected item at index " + index + " to be a banner ad"
-                    + " ad.");
+            loadBannerAd(index + ITEMS_PER_AD);
+            return;
         }
         final AdView adView = (AdView) item;
 
@@ -276,8 +277,8 @@ public class BoysDress extends Fragment implements new_adapter_frame.new_ItemCli
                 // load the next ad in the items list.
                 loadBannerAd(adIndex);
 
-                // Notify the adapter of the next ad slot.
-                adapter.notifyItemChanged(index + ITEMS_PER_AD);
+                // Notify the adapter of the slot whose banner just loaded.
+                adapter.notifyItemChanged(index);
             }
 
             @Override
@@ -298,14 +299,14 @@ public class BoysDress extends Fragment implements new_adapter_frame.new_ItemCli
 
     @Override
     public void onItemClick(int pos, String imgsUri) {
-        // Uses the list index rather than the adapter position, because ad slots shift positions.
-        // The value is set even when the tap is then debounced.
-        mPosition = getDrawablePosition(imgsUri);
         // Taps less than 1000 ms after the last accepted one are ignored.
         if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
             return;
         }
         mLastClickTime = SystemClock.elapsedRealtime();
+        // Uses the list index rather than the adapter position, because ad slots shift positions.
+        // An ignored tap doesn't change it.
+        mPosition = getDrawablePosition(imgsUri);
         if (!getPrefForInAPPPurchase("inApp")) {
             // mInterstitialAd is set only when ads were initialised, which is the same preference
             // condition as this branch.

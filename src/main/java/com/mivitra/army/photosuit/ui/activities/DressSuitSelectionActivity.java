@@ -35,7 +35,7 @@ public class DressSuitSelectionActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dress_suit_selection);
         // Keeps a static handle to this instance so that other classes can reach it after it is
-        // created.
+        // created, until it is destroyed.
         DressSuitSelectionActivity.activity=this;
         setCustomActionBar();
         dgForinApp = DialogForInApp.getInstance(getApplicationContext());
@@ -146,6 +146,15 @@ public class DressSuitSelectionActivity extends AppCompatActivity {
         Home_editor.showStickerFlags=false;
         super.onBackPressed();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Drops the static handle, so a closed screen and its views are not kept in memory.
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -258,7 +258,7 @@ public class FilterAndSave extends AppCompatActivity implements View.OnClickList
             new ProcessingImageFilter().execute(filter);
         } else {
 
-            Glide.with(getApplicationContext()).load(Home_editor.temp_save_img).into(filterImage);
+            Glide.with(getApplicationContext()).load(filterbitmap).into(filterImage);
         }
 
     }
@@ -332,6 +332,10 @@ public class FilterAndSave extends AppCompatActivity implements View.OnClickList
                 break;
 
             case R.id.tab_filter:
+                // Read before the list is shown below: the tab closes the container only when its
+                // own list was the one showing in it.
+                boolean filtersShown = rlbottomrview.getVisibility() == View.VISIBLE
+                        && backgroundRecyclerView.getVisibility() == View.VISIBLE;
                 buttonStatePressedLinear(filter);
                 buttonStateUnPressedLinear(layoutbrightness);
                 buttonStateUnPressedLinear(layoutcontreast);
@@ -350,7 +354,7 @@ public class FilterAndSave extends AppCompatActivity implements View.OnClickList
 
                 // A second tap on the filter tab hides the bottom container and clears the tab's
                 // pressed look, so the tab acts as a toggle.
-                if (rlbottomrview.getVisibility() == View.VISIBLE) {
+                if (filtersShown) {
 
                     rlbottomrview.setVisibility(View.GONE);
                     buttonStateUnPressedLinear(filter);
@@ -459,10 +463,6 @@ public class FilterAndSave extends AppCompatActivity implements View.OnClickList
             } else if (Home_editor.girl.equals(false))
 
                 SavenShare.only_save(FilterAndSave.this, Home_editor.temp_save_img, null,"Army Boys Photo Suits 2019", null);
-
-            // After saving, the local filter source is dropped. Home_editor.temp_save_img now
-            // holds the rendered result.
-            filterbitmap = null;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -590,13 +590,12 @@ public class FilterAndSave extends AppCompatActivity implements View.OnClickList
         protected Bitmap doInBackground(Filter... params) {
             filter = params[0];
             try {
-                // The filter gets a mutable RGB_565 copy, not the bitmap currently shown. The copy
-                // is stored back in filterbitmap, so the next filter tap starts from this copy.
+                // The filter gets a mutable RGB_565 copy, not the bitmap currently shown.
+                // filterbitmap itself stays unfiltered, so each filter tap starts from the picture.
                 Bitmap cpy =
                         Bitmap.createBitmap(filterbitmap.copy(Bitmap.Config.RGB_565, true));
-                filterbitmap = cpy;
 
-                return filter.processFilter(filterbitmap);
+                return filter.processFilter(cpy);
 
             } catch (RuntimeException | OutOfMemoryError e) {
                 // On a runtime error or out of memory, the screen closes and null is returned.

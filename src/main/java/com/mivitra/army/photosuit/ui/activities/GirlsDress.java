@@ -165,8 +165,10 @@ public class GirlsDress extends Fragment implements new_adapter_frame.new_ItemCl
                     getActivity().finish();
                 }
                 // When opened for a result, the chosen position goes back to the caller once the
-                // ad closes. Otherwise the editor is started.
+                // ad closes, and the flag is cleared as startIntent does. Otherwise the editor is
+                // started.
                 if (startActivityForResult) {
+                    startActivityForResult = false;
                     intent = new Intent();
                     intent.putExtra("position", mPosition);
                     girldress = true;
@@ -249,9 +251,10 @@ public class GirlsDress extends Fragment implements new_adapter_frame.new_ItemCl
             return;
         }
         Object item = recyclerViewItems.get(index);
-        // Any slot on this index chain that holds something other than an AdView throws here.
+        // A slot that addBannerAds left as a placeholder is passed over like a failed load.
         if (!(item instanceof AdView)) {
-            throw new ClassCastException("Expected item at index " + index + " to be a banner ad ad.");
+            loadBannerAd(index + ITEMS_PER_AD);
+            return;
         }
         final AdView adView = (AdView) item;
 
@@ -260,9 +263,8 @@ public class GirlsDress extends Fragment implements new_adapter_frame.new_ItemCl
             public void onAdLoaded() {
                 super.onAdLoaded();
                 loadBannerAd(index + ITEMS_PER_AD);
-                // Refreshes the slot just after the next one in the chain, not the banner that has
-                // just loaded.
-                adapter.notifyItemChanged(index + ITEMS_PER_AD);
+                // Refreshes the slot whose banner has just loaded.
+                adapter.notifyItemChanged(index);
             }
 
             @Override
@@ -275,13 +277,13 @@ public class GirlsDress extends Fragment implements new_adapter_frame.new_ItemCl
 
     @Override
     public void onItemClick(int position, String res) {
-        // Maps the thumbnail URI back to its index in Dress_thumbs; this is -1 if it is missing.
-        mPosition = getDrawablePosition(res);
         // Ignores a second tap within 1000 ms so that two ads or two screens are not opened.
         if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
             return;
         }
         mLastClickTime = SystemClock.elapsedRealtime();
+        // Maps the thumbnail URI back to its index in Dress_thumbs; this is -1 if it is missing.
+        mPosition = getDrawablePosition(res);
 
 
         if (!getPrefForInAPPPurchase("inApp")) {

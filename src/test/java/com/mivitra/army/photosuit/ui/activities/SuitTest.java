@@ -14,12 +14,14 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdView;
 import com.google.android.material.tabs.TabLayout;
 import com.mivitra.army.photosuit.R;
 import com.mivitra.army.photosuit.TestHosts;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -91,6 +94,15 @@ public class SuitTest {
     }
 
     @Test
+    public void suitsLeftBeforeTheirBannersAreMadeCloseWithoutACrash() {
+        ActivityController<DressSuitSelectionActivity> picker = Robolectric.buildActivity(DressSuitSelectionActivity.class).setup();
+        picker.get().onBackPressed();
+        picker.pause().stop().destroy();
+        idle(1100);
+        assertTrue(picker.get().isDestroyed());
+    }
+
+    @Test
     public void girlsSuitPickedForAResultChangesTheEditorsDress() {
         Home_editor editor = launch(editorIntent(), Home_editor.class);
         click(item(editor.findViewById(R.id.editor_menu), 0));
@@ -126,6 +138,16 @@ public class SuitTest {
         shadowOf(editor).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
         assertTrue(shows(editor.findViewById(R.id.editor_background), R.drawable.back_2));
+    }
+
+    @Test
+    public void backgroundGridShowsTheFirstBannerInItsSlotOnceLoaded() throws Exception {
+        BgSelectionActivity picker = launch(new Intent(app, BgSelectionActivity.class), BgSelectionActivity.class);
+        RecyclerView grid = picker.findViewById(R.id.recycler_vertical);
+        waitFor(() -> {
+            ViewGroup slot = (ViewGroup) item(grid, 2);
+            return slot.getChildCount() > 0 && slot.getChildAt(0) instanceof AdView;
+        });
     }
 
     @Test
@@ -180,6 +202,31 @@ public class SuitTest {
         Bitmap written = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         assertTrue("the saved picture is the filtered one", grey(written.getPixel(written.getWidth() / 2, written.getHeight() / 2)));
         assertEquals(SavenShare.class.getName(), shadowOf(filters).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void eachFilterStartsFromThePictureAlsoAfterASave() throws Exception {
+        Home_editor editor = launch(editorIntent(), Home_editor.class);
+        click(item(editor.findViewById(R.id.editor_menu), 2));
+        ActivityController<FilterAndSave> screen = Robolectric.buildActivity(FilterAndSave.class, shadowOf(editor).getNextStartedActivity()).setup();
+        FilterAndSave filters = screen.get();
+        ImageView picture = filters.findViewById(R.id.final_image);
+        waitFor(() -> picture.getDrawable() != null && !grey(centre(picture)));
+
+        filters.findViewById(R.id.tab_filter).performClick();
+        idle(100);
+        item(filters.findViewById(R.id.bottomrview), 1).findViewById(R.id.thumbnail).performClick();
+        waitFor(() -> grey(centre(picture)));
+        item(filters.findViewById(R.id.bottomrview), 3).findViewById(R.id.thumbnail).performClick();
+        waitFor(() -> !grey(centre(picture)));
+
+        filters.findViewById(R.id.tab_save).performClick();
+        screen.pause().stop().restart().start().resume();
+        filters.findViewById(R.id.tab_filter).performClick();
+        idle(100);
+        item(filters.findViewById(R.id.bottomrview), 1).findViewById(R.id.thumbnail).performClick();
+        waitFor(() -> grey(centre(picture)));
+        assertFalse(filters.isFinishing());
     }
 
     @Test
