@@ -130,11 +130,7 @@ public class HomeTest {
             MainActivity.imguri = Uri.fromFile(file);
             MainActivity.user_img = BitmapFactory.decodeFile(file.getPath());
             FaceCropperActivity cutter = Robolectric.buildActivity(FaceCropperActivity.class).setup().get();
-            CustomView view = (CustomView) ((ViewGroup) cutter.findViewById(android.R.id.content)).getChildAt(0);
-            // a tap closes the hint shown on first use; drawing then places the photo
-            touch(view, MotionEvent.ACTION_DOWN, 400, 400);
-            touch(view, MotionEvent.ACTION_UP, 400, 400);
-            view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+            CustomView view = placedPhoto(cutter);
 
             // a triangle whose left side lies 50 px left of the photo
             float left = view.dest.left - 50, top = view.dest.top + 100;
@@ -175,10 +171,7 @@ public class HomeTest {
                 "com.mivitra.army.photosuit.myfileprovider", file);
         MainActivity.user_img = BitmapFactory.decodeFile(file.getPath());
         FaceCropperActivity cutter = Robolectric.buildActivity(FaceCropperActivity.class).setup().get();
-        CustomView view = (CustomView) ((ViewGroup) cutter.findViewById(android.R.id.content)).getChildAt(0);
-        touch(view, MotionEvent.ACTION_DOWN, 400, 400);
-        touch(view, MotionEvent.ACTION_UP, 400, 400);
-        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        CustomView view = placedPhoto(cutter);
         assertTrue(view.dest.top >= 0 && view.dest.bottom <= view.getHeight());
 
         // a box round the photo's lower half
@@ -204,6 +197,15 @@ public class HomeTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** The cutter's view with its photo placed: a tap closes the hint shown on first use, drawing then places the photo. */
+    private static CustomView placedPhoto(FaceCropperActivity cutter) {
+        CustomView view = (CustomView) ((ViewGroup) cutter.findViewById(android.R.id.content)).getChildAt(0);
+        touch(view, MotionEvent.ACTION_DOWN, 400, 400);
+        touch(view, MotionEvent.ACTION_UP, 400, 400);
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        return view;
     }
 
     private static void touch(CustomView view, int action, float x, float y) {

@@ -230,12 +230,7 @@ public class SuitTest {
 
     @Test
     public void shareSendsAContentUriToTheNamedAppAndDeleteRemovesTheFileAfterConfirming() throws Exception {
-        File folder = new File(Environment.getExternalStorageDirectory(), BOYS_FOLDER);
-        folder.mkdirs();
-        File saved = new File(folder, "1700000000000_soldier.jpg");
-        try (FileOutputStream out = new FileOutputStream(saved)) {
-            MainActivity.user_img.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        File saved = savedBoysPicture();
         // As My Work opens a saved picture.
         SavenShare share = launch(new Intent(app, SavenShare.class)
                 .putExtra("image_path", saved.getPath()).putExtra("from_boy_dress", true), SavenShare.class);
@@ -263,12 +258,7 @@ public class SuitTest {
 
     @Test
     public void onApi24ShareAndMoreSendContentUris() throws Exception {
-        File folder = new File(Environment.getExternalStorageDirectory(), BOYS_FOLDER);
-        folder.mkdirs();
-        File saved = new File(folder, "1700000000000_soldier.jpg");
-        try (FileOutputStream out = new FileOutputStream(saved)) {
-            MainActivity.user_img.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        File saved = savedBoysPicture();
         SavenShare share = launch(new Intent(app, SavenShare.class).putExtra("image_path", saved.getPath()), SavenShare.class);
 
         TestHosts.onApi24(() -> {
@@ -288,6 +278,17 @@ public class SuitTest {
         share.findViewById(R.id.moreLayout).performClick();
         assertEquals("Image path is not found cannot be shared", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(share).getNextStartedActivity());
+    }
+
+    /** A picture saved into the boys' folder, as the filter screen's save leaves it. */
+    private static File savedBoysPicture() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), BOYS_FOLDER);
+        folder.mkdirs();
+        File saved = new File(folder, "1700000000000_soldier.jpg");
+        try (FileOutputStream out = new FileOutputStream(saved)) {
+            MainActivity.user_img.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return saved;
     }
 
     private Intent editorIntent() {
