@@ -13,7 +13,7 @@ public final class GalleryIntentKeys {
     }
 
     /** True shows the Next button. */
-    public static String sumKey() {
+    public static String showNextKey() {
         return "key_sum";
     }
 }

@@ -12,7 +12,6 @@ import com.mivitra.army.photosuit.ui.newgallery.galleryfragment.FolderFragment
 import com.mivitra.army.photosuit.ui.newgallery.galleryfragment.SelectedPhotosFragment
 import databinding.ActivityGalleryNewBinding
 import utils.FragmentReplacer
-import ids.ViewIds
 
 class GalleryNewActivity : BaseActivity() {
     private var binding: ActivityGalleryNewBinding? = null
@@ -29,11 +28,11 @@ class GalleryNewActivity : BaseActivity() {
             AdsUtil.showBackAd(this)
             childFragment.onBackPressed()
         } else {
-            val stackCount =
+            val popped =
                 Navigation.findNavController(this, R.id.fl_photo_selection).popBackStack()
             // popBackStack returns false when nothing is left to pop, so only then the activity
             // closes.
-            if (!stackCount) {
+            if (!popped) {
                 AdsUtil.showFolderAd(this)
                 super.onBackPressed()
             }
@@ -70,7 +69,7 @@ class GalleryNewActivity : BaseActivity() {
         )
         hideNextButtonIfRequested()
 
-        sumSetup()
+        showNextButtonIfRequested()
         // Hides the container at zero or below and shows it again for a positive count.
         viewModel.getSelectedCount().observe(this) {
             binding?.selectedPhotosContainer?.visibility = if (it <= 0) View.GONE else View.VISIBLE
@@ -85,20 +84,20 @@ class GalleryNewActivity : BaseActivity() {
         )
         if (hide) binding?.tvNext?.visibility = View.GONE
     }
-    private fun sumSetup() {
-        val screenID = intent.getBooleanExtra(
-            GalleryIntentKeys.sumKey(),
+    private fun showNextButtonIfRequested() {
+        val showNext = intent.getBooleanExtra(
+            GalleryIntentKeys.showNextKey(),
             false
         )
         // Only a true extra changes visibility, so a false value leaves any hiding done by
         // hideNextButtonIfRequested in place.
-        if (screenID) {
-            binding?.tvNext?.visibility = if (screenID) View.VISIBLE else View.GONE
+        if (showNext) {
+            binding?.tvNext?.visibility = if (showNext) View.VISIBLE else View.GONE
         }
     }
     private fun setupNavGraph() {
         val navHostFragment =
-            supportFragmentManager.findFragmentById(ViewIds.navHost) as NavHostFragment
+            supportFragmentManager.findFragmentById(R.id.fl_photo_selection) as NavHostFragment
 
         val navController = navHostFragment.navController
         val navGraph = navController.navInflater.inflate(R.navigation.gallery_nav)

@@ -182,7 +182,7 @@ class NewGalleryViewModel : ViewModel(), CoroutineScope {
             )
         val cursor = context.contentResolver
             .query(
-                imageUri, projection, MediaStore.Images.Media.DATA.toString() + " like ? ",
+                imageUri, projection, MediaStore.Images.Media.DATA + " like ? ",
                 arrayOf("%$path%"), MediaStore.Images.Media.DATE_MODIFIED + " ASC"
             )
         try {
@@ -206,8 +206,8 @@ class NewGalleryViewModel : ViewModel(), CoroutineScope {
 
             // Walks indices from last to 0 to build the reversed copy; imageList itself keeps
             // ascending order.
-            for (imgList in imageList.size - 1 downTo 0) {
-                newImageList.add(imageList[imgList])
+            for (i in imageList.size - 1 downTo 0) {
+                newImageList.add(imageList[i])
             }
             return newImageList
         } catch (e: java.lang.Exception) {

@@ -11,26 +11,24 @@ import kotlin.jvm.internal.Lambda;
  * activity's defaults.
  */
 public final class CreationExtrasProvider extends Lambda<CreationExtras> implements Function0<CreationExtras> {
-    final Function0 $extrasProducer;
-    final Fragment $this_activityViewModels;
+    final Function0 extrasProducer;
+    final Fragment fragment;
 
-    public CreationExtrasProvider(Function0 $receiver, Fragment $receiver2) {
+    public CreationExtrasProvider(Function0 extrasProducer, Fragment fragment) {
         super(0);
-        this.$extrasProducer = $receiver;
-        this.$this_activityViewModels = $receiver2;
+        this.extrasProducer = extrasProducer;
+        this.fragment = fragment;
     }
 
     @Override
     public final CreationExtras invoke() {
-        Function0 producer = this.$extrasProducer;
         // A null producer or a null result both fall back to the activity's defaults.
-        if (producer != null) {
-            CreationExtras extras = (CreationExtras) producer.invoke();
+        if (extrasProducer != null) {
+            CreationExtras extras = (CreationExtras) extrasProducer.invoke();
             if (extras != null) {
                 return extras;
             }
         }
-        CreationExtras defaultViewModelCreationExtras = this.$this_activityViewModels.requireActivity().getDefaultViewModelCreationExtras();
-        return defaultViewModelCreationExtras;
+        return this.fragment.requireActivity().getDefaultViewModelCreationExtras();
     }
 }

@@ -100,16 +100,14 @@ public final class FolderFragment extends BaseFolderFragment implements FolderAd
     }
 
     private void setupViews() {
-        GalleryFolderBinding galleryFolderBinding = binding;
-        if (galleryFolderBinding != null) {
-            RecyclerView folderList = galleryFolderBinding.folderRecyclerView;
+        if (binding != null) {
+            RecyclerView folderList = binding.folderRecyclerView;
             if (folderList != null) {
                 folderList.setHasFixedSize(true);
             }
         }
-        GalleryFolderBinding galleryFolderBinding3 = binding;
         RecyclerView recyclerView = null;
-        RecyclerView layoutTarget = galleryFolderBinding3 != null ? galleryFolderBinding3.folderRecyclerView : null;
+        RecyclerView layoutTarget = binding != null ? binding.folderRecyclerView : null;
         if (layoutTarget != null) {
             // Three columns per row.
             layoutTarget.setLayoutManager(new GridLayoutManager(requireContext(), 3));
@@ -124,22 +122,19 @@ public final class FolderFragment extends BaseFolderFragment implements FolderAd
             }
         }
 
-        GalleryFolderBinding galleryFolderBinding6 = binding;
         View view;
-        if (galleryFolderBinding6 != null) {
-            view = galleryFolderBinding6.loadingView;
+        if (binding != null) {
+            view = binding.loadingView;
         } else {
             view = null;
         }
         if (view != null) {
-            // 8 is View.GONE.
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
 
 
-        GalleryFolderBinding galleryFolderBinding7 = binding;
-        if (galleryFolderBinding7 != null) {
-            recyclerView = galleryFolderBinding7.folderRecyclerView;
+        if (binding != null) {
+            recyclerView = binding.folderRecyclerView;
         }
         if (recyclerView != null) {
             recyclerView.setAdapter(adapter);
@@ -150,26 +145,22 @@ public final class FolderFragment extends BaseFolderFragment implements FolderAd
      * A null list is ignored; an empty list shows the empty view and leaves the adapter's previous
      * contents in place.
      */
-    private static final void showFolders(FolderFragment folderFragment, List<FolderItem> it) {
-        if (it != null) {
-            if (it.isEmpty()) {
-                GalleryFolderBinding b = folderFragment.binding;
-                View findViewById = b != null ? b.emptyView : null;
-                if (findViewById != null) {
-                    // 0 is View.VISIBLE.
-                    findViewById.setVisibility(0);
+    private static final void showFolders(FolderFragment folderFragment, List<FolderItem> folders) {
+        if (folders != null) {
+            if (folders.isEmpty()) {
+                View emptyView = folderFragment.binding != null ? folderFragment.binding.emptyView : null;
+                if (emptyView != null) {
+                    emptyView.setVisibility(View.VISIBLE);
                 }
             } else {
-                GalleryFolderBinding b2 = folderFragment.binding;
-                View findViewById2 = b2 != null ? b2.emptyView : null;
-                if (findViewById2 != null) {
-                    findViewById2.setVisibility(8);
+                View emptyView = folderFragment.binding != null ? folderFragment.binding.emptyView : null;
+                if (emptyView != null) {
+                    emptyView.setVisibility(View.GONE);
                 }
-                FolderAdapter folderAdapter = folderFragment.adapter;
-                if (folderAdapter != null) {
+                if (folderFragment.adapter != null) {
                     // The cast requires the view model to publish an ArrayList; another List type
                     // throws ClassCastException.
-                    folderAdapter.updateFolders((ArrayList<FolderItem>) it);
+                    folderFragment.adapter.updateFolders((ArrayList<FolderItem>) folders);
                 }
             }
         }
@@ -178,8 +169,7 @@ public final class FolderFragment extends BaseFolderFragment implements FolderAd
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = GalleryFolderBinding.inflate(inflater, container, false);
-        GalleryFolderBinding galleryFolderBinding = binding;
-        return galleryFolderBinding != null ? galleryFolderBinding.getRoot() : null;
+        return binding != null ? binding.getRoot() : null;
     }
 
     @Override

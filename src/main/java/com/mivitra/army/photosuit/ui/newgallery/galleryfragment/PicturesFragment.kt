@@ -119,8 +119,7 @@ class PicturesFragment : Fragment(),  PictureAdapter.OnItemClickListener,  BackP
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 203 is the crop activity's request code
-        if (requestCode == 203){
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE){
             val result = CropImage.getActivityResult(data)
             if (resultCode == Activity.RESULT_OK) {
                 // The crop result URI is passed as a string into the current replacer before
