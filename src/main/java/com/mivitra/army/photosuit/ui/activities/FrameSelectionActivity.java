@@ -146,7 +146,7 @@ public class FrameSelectionActivity extends AppCompatActivity implements new_ada
         }
         // Must be assigned before recyclerWithLoadingForBanner, which sets its layout manager and
         // adapter.
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_vertical);
+        recyclerView = findViewById(R.id.recycler_vertical);
 
         recyclerWithLoadingForBanner();
         fb_events.initializeFB(this);
@@ -163,8 +163,8 @@ public class FrameSelectionActivity extends AppCompatActivity implements new_ada
         @SuppressLint("InflateParams")
         View mCustomView = mInflater.inflate(R.layout.actionbar_shareandsave, null);
         ActionBar.LayoutParams params = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT, Gravity.LEFT);
-        ImageView removealpa = mCustomView.findViewById(R.id.removeAD);
-        removealpa.setImageResource(R.drawable.removead);
+        ImageView removeAdIcon = mCustomView.findViewById(R.id.removeAD);
+        removeAdIcon.setImageResource(R.drawable.removead);
         TextView mTitleTextView = mCustomView.findViewById(R.id.tvTitle);
         mTitleTextView.setText("Frames");
         try {
@@ -422,13 +422,13 @@ public class FrameSelectionActivity extends AppCompatActivity implements new_ada
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                // View type 0 takes one of the two columns; every other type spans the full width.
+                // A frame cell takes one of the two columns; every other type spans the full width.
                 // The adapter field is read lazily, so it must be set before the first layout
                 // pass.
                 switch (adapter.getItemViewType(position)) {
-                    case 0:
+                    case new_adapter_frame.MENU_ITEM_VIEW_TYPE:
                         return 1;
-                    case 1:
+                    case new_adapter_frame.BANNER_AD_VIEW_TYPE:
                         return 2;
                     default:
                         return 2;
@@ -472,11 +472,11 @@ public class FrameSelectionActivity extends AppCompatActivity implements new_ada
         List<String>mFetchedValues=new ArrayList<>();
         mRecyclerViewItems.clear();
         imgList.clear();
-        String str=Constant.cakeFramesAssetFolder;
-        String mInitialURI="file:///android_asset/"+str+"";
+        String assetFolder=Constant.cakeFramesAssetFolder;
+        String mInitialURI="file:///android_asset/"+assetFolder+"";
         String mFinalURI;
         try {
-            String[] list= getAssets().list(str);
+            String[] list= getAssets().list(assetFolder);
             for (int i=1;i<=list.length;i++){
                 if (list[i-1].substring(list[i-1].indexOf(".")).equals(Constant.WEBP)){
                     mFetchedValues.add("fthumb"+i+Constant.WEBP);
@@ -538,11 +538,11 @@ public class FrameSelectionActivity extends AppCompatActivity implements new_ada
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         dialog.setContentView(R.layout.rewarded_dialog_frames);
-        ImageView dialogClose = (ImageView) dialog.findViewById(R.id.close);
+        ImageView dialogClose = dialog.findViewById(R.id.close);
         dialogClose.setOnClickListener(view -> {
             dialog.dismiss();
         });
-        ImageView btnRewardVideo = (ImageView) dialog.findViewById(R.id.videoBottomLayout);
+        ImageView btnRewardVideo = dialog.findViewById(R.id.videoBottomLayout);
         btnRewardVideo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -502,29 +502,28 @@ public class FramesActivity extends AppCompatActivity implements View.OnClickLis
                         @Override
                         public void onUserEarnedReward(RewardItem rewardItem) {
                             unlocked = true;
-                            // codes of the locked sticker categories
                             switch (stickerType){
-                                case 1008:
+                                case StickersUtils.flag:
                                     unlockIndex=2;
                                     StickersUtils.savePrefForFlags(true);
                                     showStickerFlags = true;
                                     break;
-                                case 1007:
+                                case StickersUtils.emojis:
                                     StickersUtils.savePrefForEmojis(true);
                                     break;
-                                case 1005:
+                                case StickersUtils.glasses:
                                     unlockIndex=4;
                                     StickersUtils.savePrefForGlasses(true);
                                     showStickerGlasses = true;
 
                                     break;
-                                case 1006:
+                                case StickersUtils.cap:
                                     unlockIndex=5;
                                     StickersUtils.savePrefForCaps(true);
                                     showStickerCaps = true;
 
                                     break;
-                                case 1002:
+                                case StickersUtils.hairs:
                                     unlockIndex=3;
                                     StickersUtils.savePrefForHairs(true);
                                     hairUnlocked = true;
@@ -625,12 +624,12 @@ public class FramesActivity extends AppCompatActivity implements View.OnClickLis
 
                 // This static flag is set before launch, and FrameSelectionActivity reads it.
                 FrameSelectionActivity.startActivityForResult1=true;
-                Intent intent2=new Intent(FramesActivity.this,FrameSelectionActivity.class);
-                intent2.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                intent2.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                Intent frameIntent=new Intent(FramesActivity.this,FrameSelectionActivity.class);
+                frameIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                frameIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 // The chosen frame comes back in onActivityResult under request code 1, with its
                 // index in "position".
-                startActivityForResult(intent2, frameReturn);
+                startActivityForResult(frameIntent, frameReturn);
                 break;
             }
             case R.id.tab_save: {
@@ -870,7 +869,7 @@ public class FramesActivity extends AppCompatActivity implements View.OnClickLis
 
             }
 
-            if (resultCode ==RESULT_OK && requestCode ==203) {
+            if (resultCode ==RESULT_OK && requestCode ==CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                  resultUri = null;
                 CropImage.ActivityResult result = CropImage.getActivityResult(data);
                 resultUri = result.getUri();
@@ -906,7 +905,7 @@ public class FramesActivity extends AppCompatActivity implements View.OnClickLis
                 });
 
             }
-            if(resultCode==204)
+            if(resultCode==CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE)
             {
                 Toast.makeText(FramesActivity.this,"Oops! Something went wrong",Toast.LENGTH_SHORT).show();
             }

@@ -214,7 +214,7 @@ public class new_adapter_frame extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public interface new_ItemClickListener {
-        void onItemClick(int id, String uri);
+        void onItemClick(int position, String uri);
     }
 
     public void setClickListener(new_ItemClickListener itemClickListener) {

@@ -25,7 +25,7 @@ public final class GeneralUtils {
         Path circle = new Path();
 
         // Create a circle path centred in the bitmap with radius = half the smaller of width and height
-        circle.addCircle((float) (width / 2), (float) (height / 2), Math.min(width, height) / 2, Path.Direction.CCW);
+        circle.addCircle(width / 2, height / 2, Math.min(width, height) / 2, Path.Direction.CCW);
 
         // Restrict further canvas actions to within the circle
         canvas.clipPath(circle);

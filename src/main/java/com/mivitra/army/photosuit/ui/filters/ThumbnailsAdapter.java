@@ -105,9 +105,9 @@ public class ThumbnailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public ThumbnailsViewHolder(View view) {
             super(view);
 
-            thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
-            filterName = (TextView) view.findViewById(R.id.filterName);
-            rl_bg=(RelativeLayout)view.findViewById(R.id.bg_filter);
+            thumbnail = view.findViewById(R.id.thumbnail);
+            filterName = view.findViewById(R.id.filterName);
+            rl_bg=view.findViewById(R.id.bg_filter);
         }
     }
 

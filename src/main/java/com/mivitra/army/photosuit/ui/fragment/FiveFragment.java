@@ -89,8 +89,7 @@ public class FiveFragment extends Fragment {
                 // editor's showLocked is set.
                 if (FramesActivity.showLocked && position > 2) {
                     if (!StickersUtils.getPrefForGlasses("glasses")) {
-                        // 1005 identifies the glasses pack to the listener.
-                        listner.lockedStickerItemClick(1005, glassesID);
+                        listner.lockedStickerItemClick(StickersUtils.glasses, glassesID);
                     } else {
                         selected_g = position;
                         Home_editor.selected_sticker = 1;

@@ -102,7 +102,7 @@ public class OneFragment extends Fragment implements SingleItemAdapter.StickerIt
     }
 
     @Override
-    public void onStickerItemClick(final int selected_em, int id, boolean isLocked) {
+    public void onStickerItemClick(final int type, int id, boolean isLocked) {
 
         if (!isLocked) {
             // A missing callback is caught here, and the hosting activity is closed after the

@@ -85,8 +85,7 @@ public class SevenFragment extends Fragment {
                 // editor's showLocked is set.
                 if (FramesActivity.showLocked && position > 2) {
                     if (!StickersUtils.getPrefForFlags("flags")) {
-                        // 1008 identifies the flags pack to the listener.
-                        listner.lockedStickerItemClick(1008, flagsID);
+                        listner.lockedStickerItemClick(StickersUtils.flag, flagsID);
                     } else {
                         selected_g = position;
                         Home_editor.selected_sticker = 1;

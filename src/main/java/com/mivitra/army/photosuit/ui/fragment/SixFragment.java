@@ -77,9 +77,8 @@ public class SixFragment extends Fragment {
                 // adapter uses.
                 if (FramesActivity.showLocked && position > 2) {
                     if (!StickersUtils.getPrefForCaps("caps")) {
-                        // 1006 identifies the caps pack to the listener. The listener is static
-                        // and a null value throws here.
-                        listner.lockedStickerItemClick(1006, capsID);
+                        // The listener is static and a null value throws here.
+                        listner.lockedStickerItemClick(StickersUtils.cap, capsID);
                     } else {
                         selected_g = position;
                         Home_editor.selected_sticker = 1;

@@ -80,9 +80,8 @@ public class TwoFragment extends Fragment {
                 // showLocked is set, and the inApp pref is not checked here.
                 if (FramesActivity.showLocked && position > 2) {
                     if (!StickersUtils.getPrefForHairs("hairs")) {
-                        // 1002 identifies the hair pack to the listener, which is static and must
-                        // be set first.
-                        listner.lockedStickerItemClick(1002, hairID);
+                        // The listener is static and must be set first.
+                        listner.lockedStickerItemClick(StickersUtils.hairs, hairID);
                     } else {
                         selected_g = position;
                         Home_editor.selected_sticker = 1;
