@@ -128,7 +128,7 @@ public class CustomView extends View {
 	 */
 	public interface ActionListener {
 		void onCutActionListener(RectF bRect, Path drawPath,
-				ArrayList mPoints2);
+				ArrayList points);
 	}
 
 	public void setOnActionListener(ActionListener listener) {
@@ -137,7 +137,7 @@ public class CustomView extends View {
 
 	public CustomView(Context con) {
 		super(con);
-		this.setBackgroundColor(-13619152);
+		this.setBackgroundColor(0xFF303030);
 		context = con;
 		pref = new SettingsSharedPref(con);
 		try {
@@ -212,7 +212,7 @@ public class CustomView extends View {
 	public Bitmap addPaddingTopForBitmap(Bitmap originalImage, int paddingPixels) {
 		Bitmap backgroundImage = Bitmap.createBitmap(
 				originalImage.getWidth(),
-				originalImage.getHeight() + (int) (paddingPixels),
+				originalImage.getHeight() + paddingPixels,
 				Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(backgroundImage);
 		canvas.drawColor(Color.RED);
@@ -473,14 +473,14 @@ public class CustomView extends View {
 
 					float aspectRatio = (mbitmap.getWidth() * 1.0f / mbitmap
 							.getHeight() * 1.0f);
-					float height = (float) ((this.getWidth() * 1.0f) / aspectRatio);
+					float height = (this.getWidth() * 1.0f) / aspectRatio;
 					float width = this.getWidth();
 
 					gapRect.top = ((this.getHeight() - 200 - height) / 2.0f) + 200;
 					gapRect.bottom = (((this.getHeight() - 200 - height) / 2.0f));
 					if (height > this.getHeight() - 200.0f) {
 						height = this.getHeight() - 200;
-						width = (float) ((this.getHeight() - 200.0f) * aspectRatio);
+						width = (this.getHeight() - 200.0f) * aspectRatio;
 
 						gapRect.left = ((this.getWidth() - width) / 2.0f);
 						gapRect.right = ((this.getWidth() - width) / 2.0f);
@@ -684,7 +684,7 @@ public class CustomView extends View {
 		// The lens starts at (20,20) and moves to the other end of the view whenever the finger
 		// is inside it.
 		if (rectDest.left == 0) {
-			rectDest.offsetTo((int) 20, (int) 20);
+			rectDest.offsetTo(20, 20);
 
 		}
 		if (getHeight() / 2 < rectDest.bottom) {
@@ -693,10 +693,10 @@ public class CustomView extends View {
 			isTopCircle = false;
 		}
 		if (rectDest.contains((int) x1, (int) y1) && isTopCircle == false) {
-			rectDest.offsetTo((int) 20, getHeight() - rectDest.height() - 20);
+			rectDest.offsetTo(20, getHeight() - rectDest.height() - 20);
 		}
 		if (rectDest.contains((int) x1, (int) y1) && isTopCircle == true) {
-			rectDest.offsetTo((int) 20, (int) 20);
+			rectDest.offsetTo(20, 20);
 		}
 
 		// The source square is centered on the bitmap-pixel touch point with half-side rectDest
@@ -719,15 +719,15 @@ public class CustomView extends View {
 
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 		mCanvasClip.drawBitmap(mbitmap, rectSrc, mRectDestClip, paint);
-		Paint paint1 = new Paint();
-		paint1.setStrokeWidth(10);
-		paint1.setColor(Color.WHITE);
-		paint1.setStyle(Paint.Style.STROKE);
+		Paint trailPaint = new Paint();
+		trailPaint.setStrokeWidth(10);
+		trailPaint.setColor(Color.WHITE);
+		trailPaint.setStyle(Paint.Style.STROKE);
 		// Dash lengths are scaled by ratio * scaleValue to follow the lens scale: ratio 2 and
 		// scaleValue 1 give dashes of 40 and gaps of 70.
-		paint1.setPathEffect(new DashPathEffect(new float[] { 20 * ratio
+		trailPaint.setPathEffect(new DashPathEffect(new float[] { 20 * ratio
 				* scaleValue, ratio * 35 * scaleValue }, 0));
-		paint1.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+		trailPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 
 		float newPointX1 = newX1 * scaleValue;
 		float newPointY1 = newY1 * scaleValue;
@@ -743,7 +743,7 @@ public class CustomView extends View {
 
 		mPath2Magnifier.offset(-newPointX1, -newPointY1);
 		mPath2Magnifier.offset(rectDest.width() / 2, rectDest.width() / 2);
-		mCanvasClip.drawPath(mPath2Magnifier, paint1);
+		mCanvasClip.drawPath(mPath2Magnifier, trailPaint);
 
 		mPath2Magnifier.offset(-rectDest.width() / 2, -rectDest.width() / 2);
 		mPath2Magnifier.offset(newPointX1, newPointY1);
@@ -787,8 +787,8 @@ public class CustomView extends View {
 			// IllegalArgumentException, caught below.
 			rectDest = new Rect(0, 0, (mScreenWidth / 2) - 200,
 					(mScreenWidth / 2) - 200);
-			mRectDestClip = new Rect(0, 0, (int) rectDest.width(),
-					(int) rectDest.height());
+			mRectDestClip = new Rect(0, 0, rectDest.width(),
+					rectDest.height());
 
 			bitmapMagnifier = Bitmap.createBitmap(rectDest.width(),
 					rectDest.height(), Bitmap.Config.ARGB_8888);

@@ -141,7 +141,7 @@ public class FaceCropperActivity extends AppCompatActivity implements CustomView
 
 
 	@Override
-	public void onCutActionListener(final RectF boundRect, final Path boundPath, ArrayList mFaceRectList) {
+	public void onCutActionListener(final RectF boundRect, final Path boundPath, ArrayList points) {
 		try {
 
 			showConfirmationDialog(boundRect, boundPath);
@@ -262,31 +262,31 @@ public class FaceCropperActivity extends AppCompatActivity implements CustomView
 		}
 
 		try {
-			Bitmap bmp1 = bitmapRegionDecoder.decodeRegion(rt, opt);
+			Bitmap region = bitmapRegionDecoder.decodeRegion(rt, opt);
 			bitmapRegionDecoder.recycle();
 			mtx.reset();
 			mtx.postRotate(this.angle);
 			// The decoded region is rotated to match the view, then drawn through the path clip
 			// onto a transparent ARGB_8888 bitmap, so only pixels inside the drawn outline are
 			// kept.
-			if ((bmp1 != null) && (bmp1.getWidth() > 0) && (bmp1.getHeight() > 0)) {
-				final Bitmap bmp2 = Bitmap.createBitmap(bmp1, 0, 0, bmp1.getWidth(), bmp1.getHeight(), mtx, true);
-				final Bitmap bmp3 = Bitmap.createBitmap(bmp2.getWidth(), bmp2.getHeight(), Bitmap.Config.ARGB_8888);
+			if ((region != null) && (region.getWidth() > 0) && (region.getHeight() > 0)) {
+				final Bitmap rotated = Bitmap.createBitmap(region, 0, 0, region.getWidth(), region.getHeight(), mtx, true);
+				final Bitmap cutout = Bitmap.createBitmap(rotated.getWidth(), rotated.getHeight(), Bitmap.Config.ARGB_8888);
 				Matrix newLeftTop = new Matrix();
 				newLeftTop.setScale(rate/subSamplingFactor, rate/subSamplingFactor);
 				newLeftTop.postTranslate(newLeft/subSamplingFactor, newTop/subSamplingFactor);
 				mPath.transform(newLeftTop);
 
-				final Canvas canvas = new Canvas(bmp3);
+				final Canvas canvas = new Canvas(cutout);
 				final Paint paint = new Paint();
 				canvas.save();
 				canvas.clipPath(mPath);
-				canvas.drawBitmap(bmp2, 0, 0, paint);
+				canvas.drawBitmap(rotated, 0, 0, paint);
 				canvas.restore();
 
 				// A nonzero mImagesize tells showConfirmationDialog that a preview bitmap exists.
 				this.mImagesize = 1;
-				mCroppedBitmap = bmp3;
+				mCroppedBitmap = cutout;
 
 				suits_direct = SharedPrefs.getBoolean(FaceCropperActivity.this, SharedPrefs.suits_direct);
 				// With save false the result is only kept for the preview. With save true it is
@@ -294,10 +294,10 @@ public class FaceCropperActivity extends AppCompatActivity implements CustomView
 				if (save) {
 					if (suits_direct) {
 						clicked = true;
-                        MainActivity.user_img = bmp3;
+                        MainActivity.user_img = cutout;
 
 					} else if (!suits_direct) {
-						MainActivity.user_img = bmp3;
+						MainActivity.user_img = cutout;
 					}
 
 					setResult(RESULT_OK, new Intent());
@@ -339,9 +339,9 @@ public class FaceCropperActivity extends AppCompatActivity implements CustomView
 		dialog.setContentView(R.layout.layout_dialog_confirmation);
 
 
-		final ImageView done = (ImageView)dialog.findViewById(R.id.button_done);
-		final ImageView cancel = (ImageView)dialog.findViewById(R.id.button_close);
-		final ImageView imageV = (ImageView)dialog.findViewById(R.id.imageView_cropped);
+		final ImageView done = dialog.findViewById(R.id.button_done);
+		final ImageView cancel = dialog.findViewById(R.id.button_close);
+		final ImageView imageV = dialog.findViewById(R.id.imageView_cropped);
 		// Cuts first without saving, so the dialog can preview the result and opens only if the
 		// cut succeeded.
 		cutAndSave(boundRect, boundPath, false);
