@@ -248,9 +248,9 @@ public class BgSelectionActivity extends AppCompatActivity implements new_adapte
         }
     }
 
-    private int getDrawablePosition(String resID) {
+    private int getDrawablePosition(String imgUri) {
         // Returns -1 if the URI is not a thumbnail.
-        return imgList.indexOf(resID);
+        return imgList.indexOf(imgUri);
     }
 
     private boolean getPrefForInAPPPurchase(String PREF) {
@@ -377,7 +377,7 @@ public class BgSelectionActivity extends AppCompatActivity implements new_adapte
             @Override
             public int getSpanSize(int position) {
                 // Items of view type 0 take one column. Any other type spans both columns.
-                if (adapter.getItemViewType(position) == 0) {
+                if (adapter.getItemViewType(position) == new_adapter_frame.MENU_ITEM_VIEW_TYPE) {
                     return 1;
                 } else {
                     return 2;
@@ -418,9 +418,8 @@ public class BgSelectionActivity extends AppCompatActivity implements new_adapte
         // inserts land at 2, 9, 16 and 23, leaving six images between slots and a final size of
         // 28.
         for (int i = index; i <= mRecyclerViewItemsList.size(); i += ITEMS_PER_AD) {
-            int adIndex = i;
-            Log.e("onAdLoaded", "adIndex before ad load= " + adIndex);
-            mRecyclerViewItemsList.add(adIndex, loadingAd);
+            Log.e("onAdLoaded", "adIndex before ad load= " + i);
+            mRecyclerViewItemsList.add(i, loadingAd);
         }
     }
 

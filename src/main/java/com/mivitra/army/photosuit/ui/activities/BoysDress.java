@@ -110,7 +110,7 @@ public class BoysDress extends Fragment implements new_adapter_frame.new_ItemCli
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                if (adapter.getItemViewType(position) == 0) {
+                if (adapter.getItemViewType(position) == new_adapter_frame.MENU_ITEM_VIEW_TYPE) {
                     return 1;
                 } else {
                     return 2;
@@ -129,9 +129,8 @@ public class BoysDress extends Fragment implements new_adapter_frame.new_ItemCli
         // With 18 thumbnails, inserts land at 2, 9 and 16, and the list ends with 21 items. An
         // insert at i == size appends.
         for (int i = index; i <= recyclerViewItems.size(); i += ITEMS_PER_AD) {
-            int adIndex = i;
-            Log.e("onAdLoaded", "adIndex before ad load= " + adIndex);
-            recyclerViewItems.add(adIndex, loadingAd);
+            Log.e("onAdLoaded", "adIndex before ad load= " + i);
+            recyclerViewItems.add(i, loadingAd);
         }
     }
 
@@ -344,8 +343,8 @@ public class BoysDress extends Fragment implements new_adapter_frame.new_ItemCli
         }
     }
 
-    private int getDrawablePosition(String resID) {
+    private int getDrawablePosition(String imgUri) {
         // Returns -1 for a URI not in the thumbnail list.
-        return imgList.indexOf(resID);
+        return imgList.indexOf(imgUri);
     }
 }

@@ -49,12 +49,12 @@ public class DressSuitSelectionActivity extends AppCompatActivity {
         }
 
         fb_events.initializeFB(this);
-        final TabLayout tabLayout = (TabLayout)findViewById(R.id.tabLayout);
+        final TabLayout tabLayout = findViewById(R.id.tabLayout);
         tabLayout.addTab(tabLayout.newTab().setText("Boys"));
         tabLayout.addTab(tabLayout.newTab().setText("Girls"));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
-        final ViewPager viewPager = (ViewPager)findViewById(R.id.viewPager);
+        final ViewPager viewPager = findViewById(R.id.viewPager);
         // The page count comes from the tab count, so the adapter always has exactly one page per
         // tab added above.
         PagerAdapter adapter = new PagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
@@ -88,10 +88,10 @@ public class DressSuitSelectionActivity extends AppCompatActivity {
         LayoutInflater inflater = getLayoutInflater();
         View customView = inflater.inflate(R.layout.actionbar_shareandsave, null);
         ActionBar.LayoutParams params = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT, Gravity.LEFT);
-        ImageView toolBarBack = (ImageView) customView.findViewById(R.id.removeAD);
+        ImageView toolBarBack = customView.findViewById(R.id.removeAD);
         toolBarBack.setImageResource(R.drawable.removead);
 
-        TextView tvTitle = (TextView) customView.findViewById(R.id.tvTitle);
+        TextView tvTitle = customView.findViewById(R.id.tvTitle);
         tvTitle.setText("Suits");
         //using a custom font
         try {
@@ -104,7 +104,7 @@ public class DressSuitSelectionActivity extends AppCompatActivity {
         actionBar.setCustomView(customView, params);
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);
-        removeAd = (ImageView) customView.findViewById(R.id.removeAD);
+        removeAd = customView.findViewById(R.id.removeAD);
         // The remove-ads icon shows unless a purchase flag of true is stored under "inApp".
         boolean InappRecord = getPrefForInAPPPurchase("inApp");
 
@@ -116,7 +116,7 @@ public class DressSuitSelectionActivity extends AppCompatActivity {
         removeAd.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View p1) {
+            public void onClick(View v) {
                 dgForinApp.showinAppPurchaseRealdialog(DressSuitSelectionActivity.this, DialogForInApp.SKU_ITEM_Ads);
             }
         });

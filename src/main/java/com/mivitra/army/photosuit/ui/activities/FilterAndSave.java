@@ -270,9 +270,9 @@ public class FilterAndSave extends AppCompatActivity implements View.OnClickList
         ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(
                 ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT,
                 Gravity.CENTER);
-        removeAd = (ImageView) mCustomView.findViewById(R.id.removeAD);
+        removeAd = mCustomView.findViewById(R.id.removeAD);
         removeAd.setImageResource(R.drawable.remove_watermark);
-        TextView mTitleTextView = (TextView) mCustomView.findViewById(R.id.tvTitle);
+        TextView mTitleTextView = mCustomView.findViewById(R.id.tvTitle);
         mTitleTextView.setText("Filters");
         try {
             mTitleTextView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/arial.ttf"));

@@ -121,7 +121,7 @@ public class GirlsDress extends Fragment implements new_adapter_frame.new_ItemCl
             @Override
             public int getSpanSize(int position) {
                 // dress thumbnails (view type 0) take one column, ads span the full row
-                if (adapter.getItemViewType(position) == 0) {
+                if (adapter.getItemViewType(position) == new_adapter_frame.MENU_ITEM_VIEW_TYPE) {
                     return 1;
                 }
                 return 2;
@@ -224,13 +224,13 @@ public class GirlsDress extends Fragment implements new_adapter_frame.new_ItemCl
         if (DressSuitSelectionActivity.activity != null) {
             // Walks the same indices as addProgressbarForAds, so each set() replaces a
             // placeholder. Banners are skipped while DressSuitSelectionActivity.activity is null.
-            for (int fi = index; fi <= recyclerViewItems.size(); fi += ITEMS_PER_AD) {
+            for (int i = index; i <= recyclerViewItems.size(); i += ITEMS_PER_AD) {
 
                 try {
                     final AdView adView = new AdView(DressSuitSelectionActivity.activity);
                     adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
                     adView.setAdUnitId(DressSuitSelectionActivity.activity.getResources().getString(R.string.largeadBanner));
-                    recyclerViewItems.set(fi, adView);
+                    recyclerViewItems.set(i, adView);
 
                 } catch (Exception ex) {
                 }
@@ -268,7 +268,7 @@ public class GirlsDress extends Fragment implements new_adapter_frame.new_ItemCl
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 loadBannerAd(index + ITEMS_PER_AD);
             }
         });

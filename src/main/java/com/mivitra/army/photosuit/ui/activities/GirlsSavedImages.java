@@ -95,11 +95,11 @@ public class GirlsSavedImages extends Fragment implements MyWorkRVAdapter.ItemCl
                 SharedPrefs.savePref(getActivity(), SharedPrefs.suits_backpress, false);
 
                 SavedImages.fromFrame = true;
-                Intent editor = new Intent(getActivity(), Home_editor.class);
+                Intent intent = new Intent(getActivity(), Home_editor.class);
                 MainActivity.user_img = null;
                 dress = true;
-                editor.putExtra("girldress", dress);
-                startActivity(editor);
+                intent.putExtra("girldress", dress);
+                startActivity(intent);
 
             }
         });

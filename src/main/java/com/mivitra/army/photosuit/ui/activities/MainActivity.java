@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity {
             ArrayList<Image> imagearraylist = data.getParcelableArrayListExtra("ImagePickerImages");
             Uri selectedImage = Uri.fromFile(new File(imagearraylist.get(0).getPath()));
             CropImage.activity(selectedImage).setGuidelines(CropImageView.Guidelines.ON).start(this);
-        } else if (requestCode == 203) {
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             imguri = CropImage.getActivityResult(data).getUri();
             try {
                 user_img = BitmapFactory.decodeStream(getContentResolver().openInputStream(imguri));

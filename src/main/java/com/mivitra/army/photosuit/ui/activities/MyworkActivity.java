@@ -62,8 +62,8 @@ public class MyworkActivity extends AppCompatActivity implements MyWorkRVAdapter
         }
 
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        TabLayout tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewPager);
 
         // The adapter has to be attached to the pager before setupWithViewPager, because the tabs
         // take their count and titles from the adapter.

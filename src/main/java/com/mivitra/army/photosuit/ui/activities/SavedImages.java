@@ -60,9 +60,9 @@ public class SavedImages extends Fragment implements MyWorkRVAdapter.ItemClickLi
         view = inflater.inflate(R.layout.activity_saved_images, container, false);
 
         imagesArr = new ArrayList<String>();
-        noPIcsRL = (RelativeLayout) view.findViewById(R.id.rlnoview);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_savedimages);
-        editor = (ImageView) view.findViewById(R.id.edt);
+        noPIcsRL = view.findViewById(R.id.rlnoview);
+        recyclerView = view.findViewById(R.id.rv_savedimages);
+        editor = view.findViewById(R.id.edt);
 
         dgForinApp = DialogForInApp.getInstance(getContext());
 
@@ -205,7 +205,7 @@ public class SavedImages extends Fragment implements MyWorkRVAdapter.ItemClickLi
         ////////// AdMob Initialization and Ads Showing///////////////////
 
 
-        mAdView = (AdView) view.findViewById(R.id.adView);
+        mAdView = view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);

@@ -121,13 +121,13 @@ public class SavenShare extends AppCompatActivity implements View.OnClickListene
             colorcodePrimary = ContextCompat.getColor(this, R.color.colorPrimary);
 
 
-            saved_img = (ImageView) findViewById(R.id.for_share);
-            facebook = (LinearLayout) findViewById(R.id.facebookLayout);
-            whatsapp = (LinearLayout) findViewById(R.id.whtsappLayout);
-            removeads = (ImageView) findViewById(R.id.removead_button);
-            insta = (LinearLayout) findViewById(R.id.instaLayout);
-            twitter = (LinearLayout) findViewById(R.id.twitterLayout);
-            more = (LinearLayout) findViewById(R.id.moreLayout);
+            saved_img = findViewById(R.id.for_share);
+            facebook = findViewById(R.id.facebookLayout);
+            whatsapp = findViewById(R.id.whtsappLayout);
+            removeads = findViewById(R.id.removead_button);
+            insta = findViewById(R.id.instaLayout);
+            twitter = findViewById(R.id.twitterLayout);
+            more = findViewById(R.id.moreLayout);
 
             fb_events.initializeFB(this);
 
@@ -188,7 +188,7 @@ public class SavenShare extends AppCompatActivity implements View.OnClickListene
     private void setCustomActionBar() {
         ActionBar mActionBar = getSupportActionBar();
         View mCustomView = getLayoutInflater().inflate(R.layout.actionbar_shareandsave, null);
-        TextView mTitleTextView = (TextView) mCustomView.findViewById(R.id.tvTitle);
+        TextView mTitleTextView = mCustomView.findViewById(R.id.tvTitle);
 
         mTitleTextView.setText("Image Saved");
         try {
@@ -200,7 +200,7 @@ public class SavenShare extends AppCompatActivity implements View.OnClickListene
         mActionBar.setCustomView(mCustomView);
         mActionBar.setDisplayShowCustomEnabled(true);
         mActionBar.setDisplayHomeAsUpEnabled(true);
-        removeAd = (ImageView) mCustomView.findViewById(R.id.removeAD);
+        removeAd = mCustomView.findViewById(R.id.removeAD);
         // The remove-ad view is reused as a home button that returns to MainActivity.
         removeAd.setImageResource(R.drawable.ic_home_black_24dp);
         removeAd.setOnClickListener(new View.OnClickListener() {
@@ -215,7 +215,7 @@ public class SavenShare extends AppCompatActivity implements View.OnClickListene
             }
         });
 
-        deletebtn_img = (ImageView) mCustomView.findViewById(R.id.delete_img);
+        deletebtn_img = mCustomView.findViewById(R.id.delete_img);
         deletebtn_img.setOnClickListener(v -> {
 
 
@@ -249,7 +249,7 @@ public class SavenShare extends AppCompatActivity implements View.OnClickListene
                         }
 
                         else
-                            Toasty.custom(SavenShare.this, "Photo isn't saved yet!", R.drawable.ic_warning_outline_white, colorcodePrimary, 0, true, true).show();
+                            Toasty.custom(SavenShare.this, "Photo isn't saved yet!", R.drawable.ic_warning_outline_white, colorcodePrimary, Toast.LENGTH_SHORT, true, true).show();
 
                     })
                     .setNegativeButton("Cancel", null)
@@ -336,10 +336,10 @@ public class SavenShare extends AppCompatActivity implements View.OnClickListene
         // successful delete closes the screen.
         if (imgFile.exists())
         {
-            final boolean d = imgFile.delete(); //to delete Image
-            if (d)
+            final boolean isDeleted = imgFile.delete(); //to delete Image
+            if (isDeleted)
             {
-                Toasty.custom(this, "Deleted successfully", R.drawable.ic_done_white_24dp, colorcodePrimary, 0, true, true).show();
+                Toasty.custom(this, "Deleted successfully", R.drawable.ic_done_white_24dp, colorcodePrimary, Toast.LENGTH_SHORT, true, true).show();
                 //ask the media scanner to refresh the deleted file
                 sendBroadcast(new Intent(
                         Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
@@ -348,13 +348,13 @@ public class SavenShare extends AppCompatActivity implements View.OnClickListene
             }
             else
             {
-                Toasty.custom(this, "Oops! It seems you've already delete it", R.drawable.ic_info_outline_white_48dp, colorcodePrimary, 1, true, true).show();
+                Toasty.custom(this, "Oops! It seems you've already delete it", R.drawable.ic_info_outline_white_48dp, colorcodePrimary, Toast.LENGTH_LONG, true, true).show();
             }
 
         }
         else
         {
-            Toasty.custom(this, "Image does not exist!", R.drawable.ic_info_outline_white_48dp, colorcodePrimary, 0, true, true).show();
+            Toasty.custom(this, "Image does not exist!", R.drawable.ic_info_outline_white_48dp, colorcodePrimary, Toast.LENGTH_SHORT, true, true).show();
         }
 
     }
@@ -369,7 +369,7 @@ public class SavenShare extends AppCompatActivity implements View.OnClickListene
                 String image;
 
                 //when it is scoped storage
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     image = SaveImageUtils.ImagesDirectory.toString() + "/" + foldername;
                 } else {
                     image = foldername;
@@ -427,7 +427,7 @@ public class SavenShare extends AppCompatActivity implements View.OnClickListene
                 String image;
 
                 //when it is scoped storage
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     image = SaveImageUtils.ImagesDirectory.toString() + "/" + folderName;
                 } else {
                     image = folderName;
@@ -529,12 +529,12 @@ public class SavenShare extends AppCompatActivity implements View.OnClickListene
                 return;
             }
             // Use the FileProvider to get a content URI
-            if (Build.VERSION.SDK_INT > 29) {
-                Uri temp = FileProvider.getUriForFile(this, SHARED_PROVIDER_AUTHORITY, new File(imagePath));
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
+                Uri contentUri = FileProvider.getUriForFile(this, SHARED_PROVIDER_AUTHORITY, new File(imagePath));
                 Intent share = ShareCompat.IntentBuilder.from(this)
                         .setType("image/*")
                         .setText(URLshare + this.getPackageName())
-                        .addStream(temp)
+                        .addStream(contentUri)
                         .createChooserIntent();
 
                 // Provide read access
@@ -544,12 +544,12 @@ public class SavenShare extends AppCompatActivity implements View.OnClickListene
                 }
             } else {
                 // Use the FileProvider to get a content URI; from API 24 a file URI in an intent throws
-                if (Build.VERSION.SDK_INT >= 24) {
-                    Uri temp = FileProvider.getUriForFile(this, SHARED_PROVIDER_AUTHORITY, new File(imagePath));
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    Uri contentUri = FileProvider.getUriForFile(this, SHARED_PROVIDER_AUTHORITY, new File(imagePath));
                     Intent share = ShareCompat.IntentBuilder.from(this)
                             .setType("image/*")
                             .setText(URLshare + this.getPackageName())
-                            .addStream(temp)
+                            .addStream(contentUri)
                             .createChooserIntent();
 
                     // Provide read access
@@ -588,13 +588,13 @@ public class SavenShare extends AppCompatActivity implements View.OnClickListene
 
                 Uri imageUri;
 
-                if (Build.VERSION.SDK_INT >= 24)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                     imageUri = FileProvider.getUriForFile(this, SHARED_PROVIDER_AUTHORITY, file);
                 else
                     imageUri = Uri.parse("file://" + imagePath);
 
                 // start activity
-                if (Build.VERSION.SDK_INT > 29) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
                     shareIntent.setType("image/*");
                     // Limiting to one package means the chooser offers only that app, or, below
