@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -58,7 +59,7 @@ public class ActivityAppsLink extends Activity
      * Set to 1 by parseResult once any feed entry is read. Being static, it survives into later
      * instances, so the progress bar is only shown while no feed has been parsed in this process.
      */
-    public static int n=0;
+    public static int feedParsed=0;
 
     public static int len=0;
     private static final String TAG = ActivityAppsLink.class.getSimpleName();
@@ -83,10 +84,10 @@ public class ActivityAppsLink extends Activity
 
         }
 
-        mGridView = (GridView) findViewById(R.id.gridView);
-        mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
-        yes=(TextView)findViewById(R.id.yes);
-        no=(TextView)findViewById(R.id.no);
+        mGridView = findViewById(R.id.gridView);
+        mProgressBar = findViewById(R.id.progressBar);
+        yes=findViewById(R.id.yes);
+        no=findViewById(R.id.no);
 
         yes.setOnClickListener(new OnClickListener() {
             @Override
@@ -121,7 +122,7 @@ public class ActivityAppsLink extends Activity
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 GridItem item = (GridItem) parent.getItemAtPosition(position);
-                ImageView imageView = (ImageView) v.findViewById(R.id.grid_item_image);
+                ImageView imageView = v.findViewById(R.id.grid_item_image);
                 int[] screenLocation = new int[2];
                 imageView.getLocationOnScreen(screenLocation);
 
@@ -138,7 +139,7 @@ public class ActivityAppsLink extends Activity
         new AsyncHttpTask().execute(FEED_URL);
         // This runs after execute(), so the progress bar can become visible after a very fast task
         // has already tried to hide it.
-        if(n==0)
+        if(feedParsed==0)
         {
             mProgressBar.setVisibility(View.VISIBLE);
         }
@@ -192,7 +193,7 @@ public class ActivityAppsLink extends Activity
                     // matches mGridData, even if parsing stops part way.
                     saveScoreListToSharedpreference(mGridData);
                 }
-                n=1;
+                feedParsed=1;
                 len=posts.length();
             }
         } catch (JSONException e) {
@@ -231,8 +232,7 @@ public class ActivityAppsLink extends Activity
                 HttpResponse httpResponse = httpclient.execute(new HttpGet(params[0]));
                 int statusCode = httpResponse.getStatusLine().getStatusCode();
 
-                // 200 represents HTTP OK
-                if (statusCode == 200) {
+                if (statusCode == HttpStatus.SC_OK) {
                     // The feed is parsed into a new list; the adapter keeps showing the old one
                     // until onPostExecute hands it the new one on the main thread.
                     mGridData = new ArrayList<>();

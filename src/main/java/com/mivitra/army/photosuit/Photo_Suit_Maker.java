@@ -72,15 +72,15 @@ public class Photo_Suit_Maker extends Activity {
         mInterstitialAd.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID");
         requestNewInterstitial();
 
-        im = (ImageView) findViewById(R.id.ivvv);
-        imframe = (ImageView) findViewById(R.id.iframe);
+        im = findViewById(R.id.ivvv);
+        imframe = findViewById(R.id.iframe);
         // Starts on the last frame, since i equals images.length here.
         imframe.setImageResource(images[i - 1]);
-        buttonsave = (ImageView) findViewById(R.id.btnsave);
-        btnshare = (ImageView) findViewById(R.id.btnshare);
-        fl = (FrameLayout) findViewById(R.id.fimages);
-        left = (ImageView) findViewById(R.id.btnleft);
-        right = (ImageView) findViewById(R.id.btnright);
+        buttonsave = findViewById(R.id.btnsave);
+        btnshare = findViewById(R.id.btnshare);
+        fl = findViewById(R.id.fimages);
+        left = findViewById(R.id.btnleft);
+        right = findViewById(R.id.btnright);
         left.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // The two first branches do the same thing and only flip flag. When i reaches 0,
@@ -153,7 +153,7 @@ public class Photo_Suit_Maker extends Activity {
             public void onClick(View view) {
                 // From API 23 on, runtime permission must be granted before saving; earlier
                 // versions grant it at install.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     openAblumWithPermissionsCheck();
                 } else {
                     saveimage();
@@ -168,8 +168,8 @@ public class Photo_Suit_Maker extends Activity {
                 try {
                     // path is null until a save succeeds; new File(null) throws, and that is
                     // caught to show the "save first" message.
-                    File file2 = new File(path);
-                    Uri uri = FileProvider.getUriForFile(Photo_Suit_Maker.this, "com.mivitra.army.photosuit.myfileprovider", file2);
+                    File file = new File(path);
+                    Uri uri = FileProvider.getUriForFile(Photo_Suit_Maker.this, "com.mivitra.army.photosuit.myfileprovider", file);
                     sharephotoIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     sharephotoIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
@@ -181,7 +181,7 @@ public class Photo_Suit_Maker extends Activity {
             }
         });
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
@@ -218,8 +218,8 @@ public class Photo_Suit_Maker extends Activity {
     public void saveimage() {
         // The timestamp goes into the file name, so saves made within the same second map to the
         // same file. HH is a 24-hour clock, so a morning and an evening save differ.
-        CharSequence s = DateFormat.format("dd-MM-yy HH:mm:ss", new java.util.Date().getTime());
-        View frameimages = (View) findViewById(R.id.fimages);
+        CharSequence timestamp = DateFormat.format("dd-MM-yy HH:mm:ss", new java.util.Date().getTime());
+        View frameimages = findViewById(R.id.fimages);
         Bitmap bitmap = viewToBitmap(frameimages);
         File file = new File(Environment.getExternalStorageDirectory()
                 + File.separator + "Army Photo Suit");
@@ -227,7 +227,7 @@ public class Photo_Suit_Maker extends Activity {
             file.mkdirs();
         }
         // The data below is written as JPEG at quality 60, hence the .jpg name.
-        File imgFile = new File(file.getAbsolutePath() + "/image" + s + ".jpg");
+        File imgFile = new File(file.getAbsolutePath() + "/image" + timestamp + ".jpg");
         try {
             if (!imgFile.exists()) {
                 imgFile.createNewFile();

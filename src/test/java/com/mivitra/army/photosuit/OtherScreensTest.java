@@ -65,10 +65,10 @@ public class OtherScreensTest {
     public void setUp() throws Exception {
         face = TestHosts.start();
         SaveAndShare.savedimg_uri = null;
-        SaveAndShare.n = 0;
+        SaveAndShare.feedParsed = 0;
         Home_editor.temp_save_img = null;
-        ActivityAppsLink.n = 0;
-        FullScreenAd.n = 0;
+        ActivityAppsLink.feedParsed = 0;
+        FullScreenAd.feedParsed = 0;
     }
 
     @Test

@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.Random;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -59,9 +60,9 @@ public class FullScreenAd extends AppCompatActivity implements View.OnClickListe
     private Gson gson;
     private static int TIME_OUT = 5000;
     int maxium_apps_range;
-    public static int notifications;
+    public static int appCount;
     public static int len;
-    public static int n;
+    public static int feedParsed;
     ArrayList<String> apps = new ArrayList<>();
 
 
@@ -125,9 +126,9 @@ public class FullScreenAd extends AppCompatActivity implements View.OnClickListe
         // the background thread.
         new AsyncHttpTask().execute(FEED_URL);
 
-        // n is static and parseResult sets it to 1, so the spinner shows only until one feed in
+        // feedParsed is static and parseResult sets it to 1, so the spinner shows only until one feed in
         // this process has had at least one entry.
-        if (n == 0)
+        if (feedParsed == 0)
             custom_ad_progress.setVisibility(View.VISIBLE);
 
 
@@ -167,7 +168,7 @@ public class FullScreenAd extends AppCompatActivity implements View.OnClickListe
                 HttpResponse httpResponse = httpClient.execute(httpGet);
 
                 /* Checking response */
-                if (httpResponse.getStatusLine().getStatusCode() == 200) {
+                if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 
                     // Cleared before parsing so that the cached list from shared preferences is
                     // not mixed with fresh entries.
@@ -196,11 +197,11 @@ public class FullScreenAd extends AppCompatActivity implements View.OnClickListe
             /* Download complete. Lets update UI */
             if (result == 1) {
 
-                notifications = mItemData.size();
-                Log.e("apps", "apps: " + notifications);
+                appCount = mItemData.size();
+                Log.e("apps", "apps: " + appCount);
 
                 // nothing left to show once every advertised app is installed
-                if (notifications == 0) {
+                if (appCount == 0) {
                     finish();
                     return;
                 }
@@ -210,10 +211,10 @@ public class FullScreenAd extends AppCompatActivity implements View.OnClickListe
                 Random random = new Random();
                 // nextInt needs a positive bound, which the zero check above guarantees; with 3
                 // items the index is 0, 1 or 2.
-                random_ads = random.nextInt(notifications);
+                random_ads = random.nextInt(appCount);
 
-                GridItem items;
-                items = mItemData.get(random_ads);
+                GridItem item;
+                item = mItemData.get(random_ads);
 
                 Log.e("Data", "Data is: " + mItemData.get(random_ads).getImage());
 
@@ -222,7 +223,7 @@ public class FullScreenAd extends AppCompatActivity implements View.OnClickListe
                 try {
                     // Entries with an empty package name are never shown, and the timeout then
                     // closes the screen.
-                    if (!items.getpkg().isEmpty()) {
+                    if (!item.getpkg().isEmpty()) {
                         Glide.with(getApplicationContext()).load(imagepath).into(new SimpleTarget<Drawable>() {
                             @Override
                             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
@@ -313,7 +314,7 @@ public class FullScreenAd extends AppCompatActivity implements View.OnClickListe
                     saveScoreListToSharedpreference(mItemData);
 
                 }
-                n = 1;
+                feedParsed = 1;
 
                 len = apps.length();
             }

@@ -64,6 +64,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -103,7 +104,7 @@ public class SaveAndShare extends AppCompatActivity implements View.OnClickListe
 
     private MySharedPreference sharedPreference;
     // set to 1 once the feed has been parsed
-    public static int n = 0;
+    public static int feedParsed = 0;
 
     private String FEED_URL = System.getProperty("saveandshare.feed.url", "https://feed.example/api/user_api/39");
     ArrayList<String> apps = new ArrayList<String>();
@@ -123,15 +124,15 @@ public class SaveAndShare extends AppCompatActivity implements View.OnClickListe
         }
 
         colorcodePrimary = ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary);
-        saved_img = (ImageView) findViewById(R.id.for_share);
-        facebook = (LinearLayout) findViewById(R.id.facebookLayout);
-        whatsapp = (LinearLayout) findViewById(R.id.whtsappLayout);
-        twitter = (LinearLayout) findViewById(R.id.twitterLayout);
-        more = (LinearLayout) findViewById(R.id.moreLayout);
-        homebtn_img = (ImageView) findViewById(R.id.homebtn_img);
-        deletebtn_img = (ImageView) findViewById(R.id.deletebtn_img);
+        saved_img = findViewById(R.id.for_share);
+        facebook = findViewById(R.id.facebookLayout);
+        whatsapp = findViewById(R.id.whtsappLayout);
+        twitter = findViewById(R.id.twitterLayout);
+        more = findViewById(R.id.moreLayout);
+        homebtn_img = findViewById(R.id.homebtn_img);
+        deletebtn_img = findViewById(R.id.deletebtn_img);
         removead_button = findViewById(R.id.removead_button);
-        removead_text = (TextView) findViewById(R.id.removeads_text);
+        removead_text = findViewById(R.id.removeads_text);
         ad_Animation = AnimationUtils.loadAnimation(this, R.anim.pulse);
         removead_text.startAnimation(ad_Animation);
 
@@ -325,7 +326,7 @@ public class SaveAndShare extends AppCompatActivity implements View.OnClickListe
                 Toast.makeText(getApplicationContext(), "Image path is not found cannot be shared", Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Uri fpath = FileProvider.getUriForFile(this, SHARED_PROVIDER_AUTHORITY, new File(imagePath));
                 Intent intent = ShareCompat.IntentBuilder.from(this)
                         .setType("image/*")
@@ -445,7 +446,7 @@ public class SaveAndShare extends AppCompatActivity implements View.OnClickListe
     }
 
     public void share_image(Uri uri_saved) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri fpath = FileProvider.getUriForFile(this, SHARED_PROVIDER_AUTHORITY, new File(String.valueOf(uri_saved)));
             Intent intent = ShareCompat.IntentBuilder.from(this)
                     .setType("image/jpeg")
@@ -565,7 +566,7 @@ public class SaveAndShare extends AppCompatActivity implements View.OnClickListe
 
     private void initializeAds() {
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
 
         mAdView.loadAd(adRequest);
@@ -593,8 +594,8 @@ public class SaveAndShare extends AppCompatActivity implements View.OnClickListe
     }
 
     private void moreapps() {
-        mGridView = (GridView) findViewById(R.id.gridView);
-        mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
+        mGridView = findViewById(R.id.gridView);
+        mProgressBar = findViewById(R.id.progressBar);
 
         gson = new Gson();
         sharedPreference = new MySharedPreference(getApplicationContext());
@@ -621,9 +622,9 @@ public class SaveAndShare extends AppCompatActivity implements View.OnClickListe
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //Get the GridItem Object from the ArrayList at the clicked position
                 GridItem item = (GridItem) parent.getItemAtPosition(position);
-                ImageView w = (ImageView) view.findViewById(R.id.grid_item_image);
+                ImageView itemImage = view.findViewById(R.id.grid_item_image);
                 int[] location = new int[2];
-                w.getLocationOnScreen(location);
+                itemImage.getLocationOnScreen(location);
 
                 try {
                     String itemName = item.getpkg();
@@ -653,10 +654,10 @@ public class SaveAndShare extends AppCompatActivity implements View.OnClickListe
         }
         AsyncHttpTask mAsyncHttpTask = new AsyncHttpTask();
         mAsyncHttpTask.execute(FEED_URL);
-        // The progress bar shows only while no feed has been parsed in this process. n is static,
+        // The progress bar shows only while no feed has been parsed in this process. feedParsed is static,
         // so it survives recreating this screen. onPostExecute runs later on the main thread, so
         // making it visible after execute still comes before it is hidden.
-        if (n == 0) {
+        if (feedParsed == 0) {
             mProgressBar.setVisibility(View.VISIBLE);
         }
     }
@@ -675,7 +676,7 @@ public class SaveAndShare extends AppCompatActivity implements View.OnClickListe
                 HttpResponse httpResponse = httpClient.execute(httpGet);
                 int statusCode = httpResponse.getStatusLine().getStatusCode();
 
-                if (statusCode == 200) {
+                if (statusCode == HttpStatus.SC_OK) {
                     // Runs on the background thread. A new list is filled so a fresh feed replaces
                     // the cached items, which the grid keeps showing until onPostExecute.
                     mGridData = new ArrayList<>();
@@ -756,10 +757,10 @@ public class SaveAndShare extends AppCompatActivity implements View.OnClickListe
                     // every item added.
                     saveScoreListToSharedpreference(mGridData);
                 }
-                // Set inside the loop, so n stays 0 for an empty "apps" array. len counts every
+                // Set inside the loop, so feedParsed stays 0 for an empty "apps" array. len counts every
                 // feed entry, including installed ones that were skipped, so it can exceed
                 // mGridData.size().
-                n = 1;
+                feedParsed = 1;
                 len = posts.length();
 
             }

@@ -19,7 +19,7 @@ public class SettingsSharedPref {
     // Editor for Shared preferences
     private SharedPreferences.Editor editor;
     // Shared preference mode
-    private int PRIVATE_MODE = 0;
+    private int PRIVATE_MODE = Context.MODE_PRIVATE;
 
 
     public SettingsSharedPref(Context context) {

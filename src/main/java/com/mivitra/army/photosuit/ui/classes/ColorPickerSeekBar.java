@@ -18,7 +18,7 @@ public class ColorPickerSeekBar extends SeekBar implements SeekBar.OnSeekBarChan
     private OnColorSeekBarChangeListener mOnColorSeekbarChangeListener;
 
     public interface OnColorSeekBarChangeListener {
-        void onColorChanged(SeekBar seekBar, int i, boolean z);
+        void onColorChanged(SeekBar seekBar, int color, boolean fromUser);
 
         void onStartTrackingTouch(SeekBar seekBar);
 

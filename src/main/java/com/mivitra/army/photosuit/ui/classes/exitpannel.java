@@ -42,9 +42,9 @@ public class exitpannel extends AppCompatDialogFragment {
         v = getActivity().getLayoutInflater().inflate(R.layout.exitpannel, null);
         builder.setView(v);
 
-        btn_yes = (Button) v.findViewById(R.id.yes);
-        btn_no = (Button) v.findViewById(R.id.no);
-        adviewm=(AdView)v.findViewById(R.id.google_ad);
+        btn_yes = v.findViewById(R.id.yes);
+        btn_no = v.findViewById(R.id.no);
+        adviewm=v.findViewById(R.id.google_ad);
         // The ad is shown only when no purchase flag is stored and there is Wi‑Fi or mobile data;
         // when a purchase exists the view keeps its layout visibility.
         if (!getPrefForInAPPPurchase("inApp")) {
@@ -89,8 +89,8 @@ public class exitpannel extends AppCompatDialogFragment {
         SharedPreferences shared = getContext().getSharedPreferences("inAppPurchase", Context.MODE_PRIVATE);
         return shared.getBoolean(name, false);
     }
-    public boolean checkConnection(Context context1) {
-        ConnectivityManager connMgr = (ConnectivityManager) context1.getSystemService(Context.CONNECTIVITY_SERVICE);
+    public boolean checkConnection(Context context) {
+        ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
 
         if (networkInfo != null) {
@@ -115,9 +115,9 @@ public class exitpannel extends AppCompatDialogFragment {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
-                Log.e("OnAd", "i =" + i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
+                Log.e("OnAd", "i =" + errorCode);
             }
         });
         adviewm.loadAd(adRequest);

@@ -12,9 +12,9 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 public class fb_events {
     static FirebaseAnalytics FbAnalytics;
     public static void firebase_events(String Data){
-        Bundle params2 = new Bundle();
+        Bundle params = new Bundle();
         // Logs the event with an empty parameter bundle, so only the event name is recorded.
-        FbAnalytics.logEvent(Data, params2);
+        FbAnalytics.logEvent(Data, params);
 
     }
     public static void initializeFB(Context context){

@@ -77,14 +77,14 @@ public class textActivity extends AppCompatActivity {
 
 
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager viewPager = findViewById(R.id.viewpager);
         SimpleFragmentPagerAdapter adapter = new SimpleFragmentPagerAdapter(this, getSupportFragmentManager());
         viewPager.setAdapter(adapter);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.sliding_tabs);
+        TabLayout tabLayout = findViewById(R.id.sliding_tabs);
         tabLayout.setupWithViewPager(viewPager);
-        editText = (EditText) findViewById(R.id.typetxt_edt);
+        editText = findViewById(R.id.typetxt_edt);
 
-        done_text = (ImageView) findViewById(R.id.done_textEd);
+        done_text = findViewById(R.id.done_textEd);
         done_text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -128,13 +128,13 @@ public class textActivity extends AppCompatActivity {
          *
          */
 
-        removeAd=(ImageView)cusView.findViewById(R.id.removeAD);
+        removeAd=cusView.findViewById(R.id.removeAD);
         // This view is looked up again below, after the custom view is attached; both lookups use
         // the same inflated layout.
         removeAd.setImageResource(R.drawable.removead);
 
 
-        TextView title = (TextView) cusView.findViewById(R.id.tvTitle);
+        TextView title = cusView.findViewById(R.id.tvTitle);
         title.setText("Text");
         // A missing or unreadable font asset leaves the title in the default typeface.
         try {
@@ -146,7 +146,7 @@ public class textActivity extends AppCompatActivity {
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        removeAd=(ImageView)cusView.findViewById(R.id.removeAD);
+        removeAd=cusView.findViewById(R.id.removeAD);
         // The remove-ads button is shown only while the purchase flag is unset.
         if(!getPrefForInAPPPurchase("inApp")){
             removeAd.setVisibility(View.VISIBLE);
@@ -222,7 +222,7 @@ public class textActivity extends AppCompatActivity {
 
     private void InitializeAds() {
 
-        final AdView mAdView = (AdView) findViewById(R.id.adView);
+        final AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         mAdView.setAdListener(new AdListener() {

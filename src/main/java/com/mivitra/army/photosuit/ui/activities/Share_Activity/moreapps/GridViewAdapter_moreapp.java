@@ -51,7 +51,7 @@ public class GridViewAdapter_moreapp extends ArrayAdapter<GridItem> {
         if (row == null) {
             row = LayoutInflater.from(mContext).inflate(layoutResourceId, parent, false);
         }
-        ImageView imageView = (ImageView) row.findViewById(R.id.grid_item_image);
+        ImageView imageView = row.findViewById(R.id.grid_item_image);
         Glide.with(mContext).load(getItem(position).getImage()).into(imageView);
         return row;
     }
