@@ -108,6 +108,8 @@ public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup c
     // Must run before the emptiness check and before the adapter is built, because both read
     // imagesArr.
     getFromSdcard();
+    // A list read from the folder no longer holds a picture deleted before, so that flag is spent.
+    SavenShare.deletedframe = false;
     // A missing or empty folder shows the placeholder layout and the editor button, which leads to
     // frame selection, instead of the grid.
     if (imagesArr.isEmpty()) {

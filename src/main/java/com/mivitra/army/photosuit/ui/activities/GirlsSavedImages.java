@@ -78,6 +78,8 @@ public class GirlsSavedImages extends Fragment implements MyWorkRVAdapter.ItemCl
 
         imagesArr.clear();
         getFromSdcard();
+        // A list read from the folder no longer holds a picture deleted before, so that flag is spent.
+        SavenShare.deletedgirl = false;
         if (imagesArr.isEmpty()) {
             recyclerView.setVisibility(View.GONE);
             noPIcsRL.setVisibility(View.VISIBLE);

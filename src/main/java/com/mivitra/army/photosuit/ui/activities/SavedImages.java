@@ -87,6 +87,8 @@ public class SavedImages extends Fragment implements MyWorkRVAdapter.ItemClickLi
         // The list is filled from the folder before the empty check, so an empty or missing folder
         // shows the placeholder and the editor button instead.
         getFromSdcard();
+        // A list read from the folder no longer holds a picture deleted before, so that flag is spent.
+        SavenShare.deleted = false;
 
         if (imagesArr.isEmpty()) {
             recyclerView.setVisibility(View.GONE);

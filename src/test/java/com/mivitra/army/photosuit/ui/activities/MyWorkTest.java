@@ -27,6 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -115,6 +116,30 @@ public class MyWorkTest {
     }
 
     @Test
+    public void aPictureAlreadyGoneWhenDeletedHidesNoOtherInTheNextMyWork() throws Exception {
+        String olderBoy = save(BOYS, 2).get(0);
+        save(GIRLS, 1);
+        save(FRAMES, 1);
+        MyworkActivity before = Robolectric.buildActivity(MyworkActivity.class).setup().get();
+        // Each tab's newest picture is removed outside the app while its share screen shows; Delete
+        // then says "Image does not exist!" and the user goes Home.
+        for (int tab = 0; tab < 3; tab++) {
+            Intent open = tap(before, tab);
+            SavenShare share = Robolectric.buildActivity(SavenShare.class, open).setup().get();
+            assertTrue(new File(open.getStringExtra("image_path")).delete());
+            confirmDelete(share);
+            assertEquals("Image does not exist!", ShadowToast.getTextOfLatestToast());
+            share.getSupportActionBar().getCustomView().findViewById(R.id.removeAD).performClick();
+        }
+
+        MyworkActivity work = Robolectric.buildActivity(MyworkActivity.class).setup().get();
+        assertListed(work.si, Collections.singletonList(olderBoy));
+        assertEquals(View.VISIBLE, work.gi.noPIcsRL.getVisibility());
+        showTab(work, 2);
+        assertEquals(View.VISIBLE, work.fi.noPIcsRL.getVisibility());
+    }
+
+    @Test
     public void theEmptyGirlsTabsEditButtonOpensTheEditorForGirls() {
         MyworkActivity work = Robolectric.buildActivity(MyworkActivity.class).setup().get();
         View edit = work.gi.getView().findViewById(R.id.edt);
@@ -199,12 +224,17 @@ public class MyWorkTest {
         Intent open = tap(controller.get(), tab);
         controller.pause();
         SavenShare share = Robolectric.buildActivity(SavenShare.class, open).setup().get();
+        confirmDelete(share);
+        assertTrue(share.isFinishing());
+        controller.resume();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Presses the share screen's Delete and confirms it. */
+    private static void confirmDelete(SavenShare share) {
         share.getSupportActionBar().getCustomView().findViewById(R.id.delete_img).performClick();
         android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        assertTrue(share.isFinishing());
-        controller.resume();
         ShadowLooper.idleMainLooper();
     }
 }
